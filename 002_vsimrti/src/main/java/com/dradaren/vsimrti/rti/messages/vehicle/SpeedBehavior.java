@@ -1,0 +1,8 @@
+package com.dradaren.vsimrti.rti.messages.vehicle;
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+public enum SpeedBehavior {
+    DEFAULT, CAUTIOUS, NORMAL, AGGRESSIVE
+}

@@ -1,0 +1,6 @@
+package com.dradaren.vsimrti.rti.messages.conditions;
+
+/**
+ * Minimal Interface describing a Condition to check.
+ */
+public interface Condition { }
