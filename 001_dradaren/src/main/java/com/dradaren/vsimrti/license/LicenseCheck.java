@@ -178,7 +178,7 @@ public abstract class LicenseCheck {
      * Writes the gathered system information into systemInfo.txt.
      */
     @SneakyThrows
-    public static void writeSystemInfo() {
+    public static void writeSystemInfo() throws IOException {
         // Uses placeholder login, version and an empty uuid; only the hardware fields are
         // meaningful here. @SneakyThrows rethrows write errors unchecked.
         final SystemInfoReport report = gatherInformation("0", "1.0", "");

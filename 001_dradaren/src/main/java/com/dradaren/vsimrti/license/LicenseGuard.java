@@ -125,7 +125,7 @@ public abstract class LicenseGuard {
      */
     @SneakyThrows
     private static String digestToHex(String message) {
-        MessageDigest m = MessageDigest.getInstance(LicenseConstants.digestSpec);
+        MessageDigest m = MessageDigest.getInstance(LicenseConstants.verificationSpec);
         m.update(message.getBytes());
 
         byte[] digest = m.digest();
@@ -153,10 +153,10 @@ public abstract class LicenseGuard {
 
         // decrypt data
         try {
-            SecretKeySpec aesKey = new SecretKeySpec(key.getBytes(), LicenseConstants.cipherName);
+            SecretKeySpec aesKey = new SecretKeySpec(key.getBytes(), LicenseConstants.storageSpec);
             // initialization vector is stored in the first 16 bytes
             IvParameterSpec aesIV = new IvParameterSpec(raw, 0, 16);
-            Cipher cipher = Cipher.getInstance(LicenseConstants.cipherSpec);
+            Cipher cipher = Cipher.getInstance(LicenseConstants.licenseSpec);
             cipher.init(Cipher.DECRYPT_MODE, aesKey, aesIV);
             byte[] decrypted = cipher.doFinal(cipherdata);
             return new String(decrypted, "UTF8");
@@ -216,14 +216,14 @@ public abstract class LicenseGuard {
             FileOutputStream fos = new FileOutputStream(filename);
 
             PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray());
-            SecretKeyFactory keyFac = SecretKeyFactory.getInstance(LicenseConstants.keySpec);
+            SecretKeyFactory keyFac = SecretKeyFactory.getInstance(LicenseConstants.protectionSpec);
             SecretKey key = keyFac.generateSecret(keySpec);
 
             byte[] salt = new byte[8];
             Random random = new Random();
             random.nextBytes(salt);
             PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 100);
-            Cipher cipher = Cipher.getInstance(LicenseConstants.keySpec);
+            Cipher cipher = Cipher.getInstance(LicenseConstants.protectionSpec);
             cipher.init(Cipher.ENCRYPT_MODE, key, paramSpec);
 
             fos.write(salt);
@@ -256,14 +256,14 @@ public abstract class LicenseGuard {
             FileInputStream fis = new FileInputStream(filename);
 
             PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray());
-            SecretKeyFactory keyFac = SecretKeyFactory.getInstance(LicenseConstants.keySpec);
+            SecretKeyFactory keyFac = SecretKeyFactory.getInstance(LicenseConstants.protectionSpec);
             SecretKey key = keyFac.generateSecret(keySpec);
 
             byte[] salt = new byte[8];
             fis.read(salt);
 
             PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 100);
-            Cipher cipher = Cipher.getInstance(LicenseConstants.keySpec);
+            Cipher cipher = Cipher.getInstance(LicenseConstants.protectionSpec);
             cipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
 
             byte[] ciphertext = new byte[4048];

@@ -8,7 +8,7 @@ import ch.qos.logback.core.Appender;
 import ch.qos.logback.core.FileAppender;
 import ch.qos.logback.core.joran.spi.JoranException;
 
-import com.dradaren.vsimrti.cp.LicenseCheck;
+import com.dradaren.vsimrti.license.LicenseCheck;
 import com.dradaren.vsimrti.geographic.WGS84UTMTransform;
 import com.dradaren.vsimrti.rti.commandLine.CLIParser;
 import com.dradaren.vsimrti.rti.commandLine.VsimrtiParameters;

@@ -1,5 +1,7 @@
 package com.dradaren.vsimrti.rti.eventScheduling;
 
+import com.dradaren.vsimrti.rti.events.Event;
+
 /**
  * An object responsible for processing events.
  */

@@ -1,0 +1,9 @@
+package com.dradaren.vsimrti.rti.enums;
+
+/**
+ * Transport protocol of a V2X message.
+ */
+public enum ProtocolType {
+    udp,
+    tcp
+}
