@@ -72,8 +72,8 @@ public class InputQueue {
      * Constructor.
      */
     public InputQueue() {
-        // Unprocessed events are polled lowest id first, not by time. The capacity 10 is only an
-        // initial size.
+        // Unprocessed events are polled earliest time first, ties by lowest id. The capacity 10 is
+        // only an initial size.
         unprocessedEvents = new PriorityQueue<>(10, new IdComparator());
 
         // Disable ascending ordering to allow correct rollback because removing highest values of processedEvents list
@@ -251,30 +251,29 @@ public class InputQueue {
     }
 
     /**
-     * Ascending by id. Both branches return the same comparison, and equal ids compare as 0
-     * without removing duplicates.
+     * Ascending by time, then by id; equal events compare as 0 without removing duplicates.
      */
     private static final class IdComparator implements Comparator<Event> {
         @Override
         public final int compare(Event first, Event second) {
-            if (Long.compare(first.getId(), second.getId()) == 0) {
+            if (Long.compare(first.getTime(), second.getTime()) == 0) {
                 return Long.compare(first.getId(), second.getId());
             }
-            return Long.compare(first.getId(), second.getId());
+            return Long.compare(first.getTime(), second.getTime());
         }
     }
 
     /**
-     * Descending by id, so the head of processedEvents is the event with the highest id.
+     * Descending by time, then by id, so the head of processedEvents is the latest event.
      */
     private static final class ReverseIdComparator implements Comparator<Event> {
         @Override
         public final int compare(Event first, Event second) {
-            if (Long.compare(first.getId(), second.getId()) == 0) {
-                return Long.compare(first.getId(), second.getId());
+            if (Long.compare(first.getTime(), second.getTime()) == 0) {
+                return -1 * Long.compare(first.getId(), second.getId());
             }
             // negate to reverse order
-            return -1 * Long.compare(first.getId(), second.getId());
+            return -1 * Long.compare(first.getTime(), second.getTime());
         }
     }
 

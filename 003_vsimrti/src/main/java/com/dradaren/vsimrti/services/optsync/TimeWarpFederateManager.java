@@ -287,6 +287,9 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                                 long coast_forward_stop = System.currentTimeMillis();
                                 ActivityTracker.logEndCoastForward(gvt, stateTime, rollbackTime,
                                         ambassador.getId(), (coast_forward_stop - coast_forward_start));
+                                // The queue rollback put the straggler back among the unprocessed
+                                // events: take it from there, so it is delivered only once.
+                                currentEvent = inputQueue.processNextEvent();
                             }
                         } else {
                             throw new RollbackFailedException();
