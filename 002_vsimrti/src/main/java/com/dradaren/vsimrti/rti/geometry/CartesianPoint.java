@@ -165,6 +165,13 @@ public final class CartesianPoint implements Position<CartesianPoint>, ToPoint2D
         return new CartesianPoint((x + p.x) / 2, (y + p.y) / 2, (z + p.z) / 2);
     }
 
+    /**
+     * Distance to the given point in the x-y plane, as {@link CartesianCircle} measures it.
+     */
+    public double distanceTo(@Nonnull CartesianPoint p) {
+        return toPoint2D().distance(p.toPoint2D());
+    }
+
     @Override
     public CartesianPoint fromDataInput(DataInput in) throws IOException {
         // Must read in the same x, y, z order that toDataOutput writes. Java evaluates the

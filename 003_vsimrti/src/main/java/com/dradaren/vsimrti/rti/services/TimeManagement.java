@@ -3,14 +3,22 @@ package com.dradaren.vsimrti.rti.services;
 import com.dradaren.vsimrti.rti.config.FederateHandle;
 import com.dradaren.vsimrti.rti.exceptions.InvalidSimulationStateException;
 import com.dradaren.vsimrti.rti.exceptions.InvalidValueException;
+import com.dradaren.vsimrti.rti.services.time.gui.main.MainFrame;
+import com.dradaren.vsimrti.rti.services.time.gui.storage.RTFInformation;
+import com.dradaren.vsimrti.rti.services.time.gui.storage.RuntimeInformation;
 
+import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.Observable;
 import java.util.PriorityQueue;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,8 +27,11 @@ import org.slf4j.LoggerFactory;
  * Runs simulated time: initialises every federate, then grants the earliest requested time (on
  * ties the federate with the lower priority value first) until the end time, then finishes every
  * federate. A watchdog stops a run whose simulated time does not move for its interval.
+ * About once a second of real time its observers (the performance window) get a
+ * {@link RuntimeInformation} and an {@link RTFInformation}; a realtime brake of N keeps simulated
+ * time from running ahead of N times real time.
  */
-public class TimeManagement {
+public class TimeManagement extends Observable {
 
     private static final Logger LOG = LoggerFactory.getLogger(TimeManagement.class);
 
@@ -51,6 +62,12 @@ public class TimeManagement {
     private Thread watchDogThread;
 
     private Thread externalWatchDogThread;
+
+    private long runStart;
+
+    private long lastFeed;
+
+    private long lastFeedTime;
 
     public TimeManagement(FederationManagement federation, boolean performanceGui, int realtimeBrake) {
         this.federation = federation;
@@ -126,19 +143,70 @@ public class TimeManagement {
             handle.getAmbassador().initialize(startTime, endTime);
         }
         updateWatchDog();
+        if (performanceGui && GraphicsEnvironment.isHeadless()) {
+            LOG.warn("No display: the performance window is not shown");
+        } else if (performanceGui) {
+            SwingUtilities.invokeAndWait(() -> addObserver(new MainFrame()));
+        }
+        runStart = lastFeed = System.nanoTime();
+        lastFeedTime = startTime;
         Grant grant;
         while ((grant = nextGrant()) != null && grant.time <= endTime) {
             checkWatchDog();
+            brakeAndFeed(grant.time);
             currentTime = grant.time;
             federation.getAmbassador(grant.federateId).advanceTime(grant.time);
         }
         checkWatchDog();
+        brakeAndFeed(endTime);
         currentTime = endTime;
+        if (countObservers() > 0) {
+            feed(System.nanoTime(), endTime);
+        }
         for (FederateHandle handle : federation.getFederateHandles()) {
             handle.getAmbassador().finishSimulation();
         }
         stopWatchDogs();
         LOG.info("Simulation finished at {} ns", endTime);
+    }
+
+    /**
+     * Feeds the observers when a second has passed since the last feed, and with a brake waits until
+     * the given simulation time is due in real time, marking the wait as progress for the watchdog.
+     * While waiting, the observers are shown the simulation time that the brake has let pass.
+     */
+    private void brakeAndFeed(long time) throws Exception {
+        while (true) {
+            long now = System.nanoTime();
+            long wait = realtimeBrake > 0 ? runStart + (time - startTime) / realtimeBrake - now : 0;
+            if (countObservers() > 0 && now - lastFeed >= 1_000_000_000L) {
+                feed(now, wait > 0 ? Math.max(currentTime, time - wait * realtimeBrake) : currentTime);
+            }
+            if (wait <= 0) {
+                return;
+            }
+            try {
+                TimeUnit.NANOSECONDS.sleep(Math.min(wait, 1_000_000_000L - (now - lastFeed) % 1_000_000_000L));
+            } catch (InterruptedException e) {
+                checkWatchDog();
+                throw e;
+            }
+            updateWatchDog();
+        }
+    }
+
+    private void feed(long now, long time) {
+        long done = time - startTime;
+        long etc = done > 0 ? (long) ((double) (now - runStart) * (endTime - time) / done / 1e6) : 0;
+        Runtime runtime = Runtime.getRuntime();
+        long freeMemory = (runtime.maxMemory() - runtime.totalMemory() + runtime.freeMemory()) >> 20;
+        setChanged();
+        notifyObservers(new RuntimeInformation(time, endTime > startTime ? 100.0 * done / (endTime - startTime) : 100,
+                etc, freeMemory));
+        setChanged();
+        notifyObservers(new RTFInformation(time, (double) (time - lastFeedTime) / Math.max(1, now - lastFeed)));
+        lastFeed = now;
+        lastFeedTime = time;
     }
 
     private void checkWatchDog() throws InvalidSimulationStateException {

@@ -1,6 +1,7 @@
 package com.dradaren.vsimrti.fed.visualizer;
 
 import com.dradaren.vsimrti.fed.visual.visualizer.AbstractVisualizer;
+import com.dradaren.vsimrti.rti.geometry.GeoPoint;
 import com.dradaren.vsimrti.rti.messages.ApplicationItefMessage;
 import com.dradaren.vsimrti.rti.messages.network.DeleteV2XMessages;
 import com.dradaren.vsimrti.rti.messages.network.ReceiveV2XMessage;
@@ -18,7 +19,10 @@ import com.dradaren.vsimrti.rti.objects.vehicle.VehicleInfo;
 import java.io.File;
 import java.io.IOException;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -138,7 +142,47 @@ public class EworldVisualizer extends AbstractVisualizer {
 		
 	}
 	
+	/**
+	 * Replays a trace of lines {@code <time s> <vehicle id> <longitude> <latitude> <speed> <heading>},
+	 * ordered by time: a vehicle's first line adds it, later ones update it, a vehicle missing from
+	 * a later time step is removed. Between steps it sleeps the step length times the given
+	 * milliseconds per simulated second; at the end it shuts the visualizer down.
+	 */
 	public void visualizeMovementsFromFile(File traceFile, int msInRealTimePerSecondInSimTime) throws NumberFormatException, IOException, InterruptedException {
+		Set<String> shown = new HashSet<String>();
+		Set<String> step = new HashSet<String>();
+		Double stepTime = null;
+		for (String line : Files.readAllLines(traceFile.toPath())) {
+			String[] f = line.trim().split("\\s+");
+			if (f[0].isEmpty()) {
+				continue;
+			}
+			double time = Double.parseDouble(f[0]);
+			if (stepTime != null && time != stepTime) {
+				removeMissing(shown, step);
+				Thread.sleep((long) ((time - stepTime) * msInRealTimePerSecondInSimTime));
+			}
+			stepTime = time;
+			step.add(f[1]);
+			GeoPoint position = GeoPoint.lonlat(Double.parseDouble(f[2]), Double.parseDouble(f[3]));
+			if (shown.add(f[1])) {
+				eworldVisClient.addVehicle(f[1], position, 0);
+			} else {
+				eworldVisClient.updateVehicle(f[1], position, Double.parseDouble(f[4]), Double.parseDouble(f[5]));
+			}
+		}
+		removeMissing(shown, step);
+		eworldVisClient.shutDown();
+	}
+
+	private void removeMissing(Set<String> shown, Set<String> step) throws IOException {
+		for (String id : shown) {
+			if (!step.contains(id)) {
+				eworldVisClient.removeVehicle(id);
+			}
+		}
+		shown.retainAll(step);
+		step.clear();
 	}
 
 

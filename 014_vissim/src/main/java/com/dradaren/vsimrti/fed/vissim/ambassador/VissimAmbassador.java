@@ -145,7 +145,6 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         }
     }
 
-    @Override
     public synchronized void receiveMessage(AddedVehicle msg) {
         this.log.debug("received added vehicle message: {}", msg.toString());
         // Ids come from a counter, so values in the BiMap stay unique. A repeated vehicle name
@@ -157,7 +156,6 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         css.writeSpawnVehicle(1.0f, 1.0f, 1.0f);
     }
 
-    @Override
     public synchronized void receiveMessage(ChangeStaticRoute msg) throws InternalFederateException {
         try {
             this.log.info(CHANGEROUTE_REQ);
@@ -172,7 +170,6 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         }
     }
 
-    @Override
     public synchronized void receiveMessage(SlowDown msg) {
         this.log.debug("Received SlowDown \"{}\" with time {}ns", msg.getVehicleId(), msg.getTime());
         if (this.idMap.containsKey(msg.getVehicleId())) {

@@ -1,0 +1,200 @@
+package com.dradaren.vsimrti.fed.vissim.ambassador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dradaren.vsimrti.fed.vissim.CVissim;
+import com.dradaren.vsimrti.fed.vissim.util.ClientServerChannel;
+import com.dradaren.vsimrti.geographic.WGS84UTMTransform;
+import com.dradaren.vsimrti.rti.exceptions.UnknownStateException;
+import com.dradaren.vsimrti.rti.geometry.CartesianPoint;
+import com.dradaren.vsimrti.rti.geometry.GeoPoint;
+import com.dradaren.vsimrti.rti.messages.Message;
+import com.dradaren.vsimrti.rti.messages.traffic.AddedVehicle;
+import com.dradaren.vsimrti.rti.messages.traffic.VehicleMovements;
+import com.dradaren.vsimrti.rti.messages.vehicle.SlowDown;
+import com.dradaren.vsimrti.rti.objects.vehicle.VehicleInfo;
+import com.dradaren.vsimrti.rti.services.TestFederation;
+import com.dradaren.vsimrti.rti.services.TestFederation.Recorder;
+import com.dradaren.vsimrti.services.optsync.SimpleRollbackController;
+import com.dradaren.vsimrti.services.optsync.state.SimpleStateSaveManager;
+import com.dradaren.vsimrti.services.optsync.util.DummyRtiAmbassador;
+import com.dradaren.vsimrti.services.optsync.util.FederateAmbassadorInterceptor;
+import com.dradaren.vsimrti.stubs.vissim.TrafficSimulatorStandIn;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class VissimAmbassadorTest {
+
+    private static final String[] LINK_TYPES = {AddedVehicle.TYPE_ID, SlowDown.TYPE_ID};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Thread standIn;
+
+    @BeforeClass
+    public static void transform() {
+        try {
+            WGS84UTMTransform.getSingleton();
+        } catch (RuntimeException unset) {
+            WGS84UTMTransform.setSingleton(new WGS84UTMTransform(GeoPoint.lonlat(13.4, 52.5), new CartesianPoint(-391000, -5817000, 0)));
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void linkReportsAddedUpdatedRemovedAndSlowsDown() throws Exception {
+        VissimAmbassador vissim = connect(new VissimAmbassador(TestFederation.parameter("vissim", config("0 0 10 6"))));
+        Recorder driver = new Recorder("driver", true);
+        TestFederation federation = new TestFederation(2_000_000_000L, null).join(vissim, 50, LINK_TYPES)
+                .join(driver, 10, VehicleMovements.TYPE_ID);
+        // the link numbers the vehicles it adds from 0 on: "car" is simulator vehicle 0, the spawn is vehicle 1
+        driver.send(new AddedVehicle(0, "car", null, null, null, null));
+        driver.send(new SlowDown(500_000_000L, "car", 2f));
+        federation.run();
+
+        Map<Long, Double> speeds = new HashMap<>();
+        for (Message m : driver.processed) {
+            ((VehicleMovements) m).getUpdated().stream().filter(v -> v.getName().equals("0")).forEach(v -> speeds.put(m.getTime(), v.getSpeed()));
+        }
+        assertTrue(seen(driver.processed), seen(driver.processed).replace("u1", "").matches("a0a1(u0)+r0"));
+        assertEquals(10, speeds.get(400_000_000L), 1e-6);
+        assertEquals(2, speeds.get(500_000_000L), 1e-6);
+        standIn.join(5000);
+        assertFalse("the stand-in ends with the run", standIn.isAlive());
+    }
+
+    @Test(timeout = 60000)
+    public void optimisticLinkRollsBackThroughTheSimulatorState() throws Exception {
+        int[] rollbacks = {0};
+        OptimisticVissimAmbassador vissim = connect(new OptimisticVissimAmbassador(TestFederation.parameter("vissim", config("0 0 10 100"))) {
+            @Override
+            public boolean setState(Object state) throws UnknownStateException {
+                boolean set = super.setState(state);
+                rollbacks[0] += set ? 1 : 0;
+                return set;
+            }
+        });
+        SimpleRollbackController controller = new SimpleRollbackController(new SimpleStateSaveManager(), -1);
+        controller.setFederateAmbassador(vissim);
+        Recorder driver = new Recorder("driver", true);
+        // the link runs ahead meanwhile, so this message comes late and rolls it back
+        driver.onGrant = t -> {
+            if (t == 350_000_000L) {
+                Thread.sleep(500);
+                driver.send(new AddedVehicle(t, "car", null, null, null, null));
+            }
+        };
+        TestFederation federation = new TestFederation(2_000_000_000L, null)
+                .join(new FederateAmbassadorInterceptor(vissim, controller), 50, LINK_TYPES).join(driver, 10, VehicleMovements.TYPE_ID);
+        driver.requestAt(350_000_000L);
+        federation.run();
+
+        assertTrue("rolled back", rollbacks[0] > 0);
+        assertTrue(seen(driver.processed).contains("a1"));
+        for (Message m : driver.processed) {
+            for (VehicleInfo v : m instanceof VehicleMovements ? ((VehicleMovements) m).getUpdated() : new ArrayList<VehicleInfo>()) {
+                // the simulator went back with the link: every report has vehicle 0 where 10 m/s take it
+                double x = WGS84UTMTransform.getSingleton().geographicToCartesian(v.getPosition()).x;
+                assertEquals(v.getName().equals("0") ? 10 * m.getTime() / 1e9 : x, x, 0.01);
+            }
+        }
+    }
+
+    @Test
+    public void reappearingVehicleIsAddedAgainAndAnEarlierGrantSimulatesNothing() throws Exception {
+        ByteArrayOutputStream toSimulator = new ByteArrayOutputStream();
+        List<Message> published = new ArrayList<>();
+        VissimAmbassador vissim = scripted(toSimulator, published, 7, -1, 7);
+        for (int step = 0; step < 3; step++) {
+            vissim.processTimeAdvanceGrant(vissim.next);
+        }
+        assertEquals("a7r7a7", seen(published));
+        int written = toSimulator.size();
+        vissim.processTimeAdvanceGrant(vissim.next - 1);
+        assertEquals(written, toSimulator.size());
+        assertEquals(3, published.size());
+    }
+
+    /**
+     * The reported vehicles in order: "a", "u" or "r" (added, updated, removed) and the name; anti-messages skipped.
+     */
+    private static String seen(List<Message> reports) {
+        StringBuilder seen = new StringBuilder();
+        for (Message m : reports) {
+            if (m instanceof VehicleMovements) {
+                ((VehicleMovements) m).getAdded().forEach(v -> seen.append("a").append(v.getName()));
+                ((VehicleMovements) m).getUpdated().forEach(v -> seen.append("u").append(v.getName()));
+                ((VehicleMovements) m).getRemovedNames().forEach(n -> seen.append("r").append(n));
+            }
+        }
+        return seen.toString();
+    }
+
+    /**
+     * A link whose simulator answers each step with one vehicle of the given id (none for -1).
+     */
+    private VissimAmbassador scripted(ByteArrayOutputStream toSimulator, List<Message> published, int... ids) throws IOException {
+        ByteArrayOutputStream answers = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(answers);
+        for (int id : ids) {
+            out.writeInt(id < 0 ? 0 : 1);
+            if (id >= 0) {
+                out.write(new byte[40]); // ten fields of zero, then the id
+                out.writeInt(id);
+            }
+        }
+        VissimAmbassador vissim = new VissimAmbassador(TestFederation.parameter("vissim", new File("none")));
+        vissim.css = new ClientServerChannel(new DataInputStream(new ByteArrayInputStream(answers.toByteArray())),
+                new DataOutputStream(toSimulator));
+        vissim.setRtiAmbassador(new DummyRtiAmbassador() {
+            @Override
+            public void sendMessage(Message message) {
+                published.add(message);
+            }
+        });
+        return vissim;
+    }
+
+    private <T extends VissimAmbassador> T connect(T vissim) throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        standIn = new Thread(() -> {
+            try {
+                TrafficSimulatorStandIn.serve(server);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        standIn.start();
+        vissim.connectToFederate("localhost", server.getLocalPort());
+        return vissim;
+    }
+
+    private File config(String vehicles) throws IOException {
+        File file = tmp.newFile();
+        Files.write(file.toPath(), vehicles.getBytes());
+        CVissim config = new CVissim();
+        config.vissimConfig = file.getPath();
+        File json = tmp.newFile();
+        Files.write(json.toPath(), new Gson().toJson(config).getBytes());
+        return json;
+    }
+}
