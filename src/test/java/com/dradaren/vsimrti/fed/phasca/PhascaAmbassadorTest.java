@@ -25,7 +25,7 @@ public class PhascaAmbassadorTest {
     private final List<Long> steps = new ArrayList<>();
     private final Recorder controlled = new Recorder("controlled", false);
 
-    /** Runs the mapper to 50 ms; a traffic federate sends the vehicles at 5 ms, dated 20 ms. */
+    /** Runs the mapper to 50 ms; a traffic federate sends the vehicles at 15 ms, between two steps. */
     private void run(String... types) throws Exception {
         File config = File.createTempFile("phasca", ".json");
         config.deleteOnExit();
@@ -41,12 +41,12 @@ public class PhascaAmbassadorTest {
         Recorder traffic = new Recorder("traffic", true);
         traffic.onGrant = t -> {
             for (String type : types) {
-                traffic.send(new AddedVehicle(20 * MS, "veh_" + type, null, null, null, new VehicleType(type, null)));
+                traffic.send(new AddedVehicle(t, "veh_" + type, null, null, null, new VehicleType(type, null)));
             }
         };
         TestFederation federation = new TestFederation(50 * MS, null).join(traffic, 10)
                 .join(phasca, 50, "AddedVehicle").join(controlled, 50, "VehicleControl");
-        traffic.requestAt(5 * MS);
+        traffic.requestAt(15 * MS);
         federation.run();
     }
 

@@ -12,10 +12,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.NavigableSet;
 import java.util.Observable;
 import java.util.PriorityQueue;
-import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
@@ -49,7 +51,10 @@ public class TimeManagement extends Observable {
 
     private final PriorityQueue<Grant> grants = new PriorityQueue<>();
 
-    private final Set<String> pendingGrants = new HashSet<>();
+    /**
+     * The requested times of each federate that are not yet granted.
+     */
+    private final Map<String, NavigableSet<Long>> pendingGrants = new HashMap<>();
 
     private long sequence;
 
@@ -95,15 +100,19 @@ public class TimeManagement extends Observable {
     }
 
     /**
-     * Schedules a federate that received a message for the given time, at the current time at
-     * the earliest.
+     * Schedules a federate that received a message for the given time (at the current time at the
+     * earliest), unless it has already requested a time at or after it: then the message waits for
+     * that grant.
      */
-    public void scheduleFederate(String federateId, long time) {
-        schedule(federateId, Math.max(time, currentTime));
+    public synchronized void scheduleFederate(String federateId, long time) {
+        NavigableSet<Long> pending = pendingGrants.get(federateId);
+        if (pending == null || pending.ceiling(time) == null) {
+            schedule(federateId, Math.max(time, currentTime));
+        }
     }
 
     private synchronized void schedule(String federateId, long time) {
-        if (pendingGrants.add(federateId + "@" + time)) {
+        if (pendingGrants.computeIfAbsent(federateId, k -> new TreeSet<>()).add(time)) {
             FederateHandle handle = federation.getFederateHandle(federateId);
             grants.add(new Grant(time, handle != null ? handle.getPriority() : 0, sequence++, federateId));
         }
@@ -112,7 +121,7 @@ public class TimeManagement extends Observable {
     private synchronized Grant nextGrant() {
         Grant grant = grants.poll();
         if (grant != null) {
-            pendingGrants.remove(grant.federateId + "@" + grant.time);
+            pendingGrants.get(grant.federateId).remove(grant.time);
         }
         return grant;
     }

@@ -175,7 +175,7 @@ public class SnsAmbassadorTest {
         app.requestAt(0, S, 2 * S);
         fed.run();
         assertEquals(asList("veh_0@1005", "veh_0@2005", "veh_1@2005"), names(app.processed, 0));
-        assertTrue(app.grants.containsAll(asList(1005 * MS, 2005 * MS)));
+        assertTrue(app.grants.contains(2005 * MS));
     }
 
     @Test

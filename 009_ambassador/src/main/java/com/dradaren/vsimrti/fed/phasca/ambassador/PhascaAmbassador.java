@@ -69,8 +69,8 @@ public class PhascaAmbassador extends AbstractFederateAmbassador {
     }
 
     /**
-     * Called when a time advancement has been granted. Requests a time advancement for the next timestep; messages
-     * queued for later times stay queued.
+     * Called when a time advancement has been granted. Clears the message queue and requests a time advancement for
+     * the next timestep.
      *
      * @param time The new time in ns.
      * @throws InternalFederateException When the time advancement could not be requested.
@@ -81,6 +81,7 @@ public class PhascaAmbassador extends AbstractFederateAmbassador {
         // this value, and both methods synchronize on this object so they read a consistent time.
         this.time = time;
         try {
+            messageQueue.clear();
             // Every grant requests the next step, so the federate keeps advancing in fixed steps;
             // a grant at 30000000 ns asks for 40000000 ns. Without this request the federate would
             // receive no further grants.
