@@ -2,17 +2,16 @@ package com.dradaren.vsimrti.fed.visual;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dradaren.vsimrti.fed.visualizer.EworldVisualizerTest;
 import com.dradaren.vsimrti.rti.geometry.GeoPoint;
 import com.dradaren.vsimrti.rti.messages.traffic.AddedRsu;
 import com.dradaren.vsimrti.rti.messages.traffic.AddedVehicle;
 import com.dradaren.vsimrti.rti.messages.traffic.VehicleMovements;
 import com.dradaren.vsimrti.rti.objects.vehicle.VehicleInfo;
 import com.dradaren.vsimrti.rti.services.TestFederation;
-import com.dradaren.vsimrti.stubs.eworld.EworldStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
@@ -31,14 +30,7 @@ public class VisualizationAmbassadorTest {
     public void visualizesThroughTheRtiIntoTheStandIn() throws Exception {
         ServerSocket server = new ServerSocket(0);
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Thread standIn = new Thread(() -> {
-            try {
-                EworldStandIn.serve(server, new PrintStream(printed, true));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-        standIn.start();
+        Thread standIn = EworldVisualizerTest.startStandIn(server, printed);
         File config = File.createTempFile("visualizer", ".xml");
         Files.writeString(config.toPath(), "<configuration><visualizer id='eworld' class='com.dradaren.vsimrti.fed.visualizer"
                 + ".eworldvisualizer.config.EworldVisualizerConfig'><port>" + server.getLocalPort()

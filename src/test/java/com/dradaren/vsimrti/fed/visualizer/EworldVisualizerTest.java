@@ -15,10 +15,8 @@ import org.junit.Test;
 
 public class EworldVisualizerTest {
 
-    @Test
-    public void replaysTrace() throws Exception {
-        ServerSocket server = new ServerSocket(0);
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    /** Runs the eWorld stand-in on the server socket in a thread of its own, printing into printed. */
+    public static Thread startStandIn(ServerSocket server, ByteArrayOutputStream printed) {
         Thread standIn = new Thread(() -> {
             try {
                 EworldStandIn.serve(server, new PrintStream(printed, true));
@@ -27,6 +25,14 @@ public class EworldVisualizerTest {
             }
         });
         standIn.start();
+        return standIn;
+    }
+
+    @Test
+    public void replaysTrace() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread standIn = startStandIn(server, printed);
         File trace = File.createTempFile("trace", ".txt");
         Files.writeString(trace.toPath(), "0 a 13.4 52.5 5 90\n0 b 13.5 52.6 5 90\n\n0.5 a 13.41 52.5 6 91\n");
 

@@ -140,10 +140,6 @@ public class FederationManagement {
         this.watchdog = watchdog;
     }
 
-    public String getSimulationId() {
-        return simulationId;
-    }
-
     public SimulationParameters getSimulationParameters() {
         return simulationParameters;
     }

@@ -133,14 +133,6 @@ public class TimeManagement extends Observable {
         return grants.isEmpty() ? -1 : grants.peek().time;
     }
 
-    public long getCurrentTime() {
-        return currentTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
     /**
      * Runs the simulation from its start to its end time.
      *
