@@ -13,6 +13,7 @@ import com.dradaren.vsimrti.rti.geometry.GeoPoint;
 import com.dradaren.vsimrti.rti.messages.Message;
 import com.dradaren.vsimrti.rti.messages.traffic.AddedVehicle;
 import com.dradaren.vsimrti.rti.messages.traffic.VehicleMovements;
+import com.dradaren.vsimrti.rti.messages.vehicle.ChangeStaticRoute;
 import com.dradaren.vsimrti.rti.messages.vehicle.SlowDown;
 import com.dradaren.vsimrti.rti.objects.vehicle.VehicleInfo;
 import com.dradaren.vsimrti.rti.services.TestFederation;
@@ -44,7 +45,7 @@ import org.junit.rules.TemporaryFolder;
 
 public class VissimAmbassadorTest {
 
-    private static final String[] LINK_TYPES = {AddedVehicle.TYPE_ID, SlowDown.TYPE_ID};
+    private static final String[] LINK_TYPES = {AddedVehicle.TYPE_ID, SlowDown.TYPE_ID, ChangeStaticRoute.TYPE_ID};
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -61,23 +62,26 @@ public class VissimAmbassadorTest {
     }
 
     @Test(timeout = 60000)
-    public void linkReportsAddedUpdatedRemovedAndSlowsDown() throws Exception {
+    public void linkReportsAddedUpdatedRemovedSlowsDownAndChangesRoute() throws Exception {
         VissimAmbassador vissim = connect(new VissimAmbassador(TestFederation.parameter("vissim", config("0 0 10 6"))));
         Recorder driver = new Recorder("driver", true);
         TestFederation federation = new TestFederation(2_000_000_000L, null).join(vissim, 50, LINK_TYPES)
                 .join(driver, 10, VehicleMovements.TYPE_ID);
-        // the link numbers the vehicles it adds from 0 on: "car" is simulator vehicle 0, the spawn is vehicle 1
+        // the link numbers the vehicles it adds from 0 on: "car" is simulator vehicle 0, the file's vehicle is 1000
         driver.send(new AddedVehicle(0, "car", null, null, null, null));
-        driver.send(new SlowDown(500_000_000L, "car", 2f));
+        driver.send(new ChangeStaticRoute(300_000_000L, "car", "r7"));
+        driver.send(new SlowDown(500_000_000L, "car", 0.25f));
         federation.run();
 
-        Map<Long, Double> speeds = new HashMap<>();
+        Map<String, Double> speeds = new HashMap<>();
         for (Message m : driver.processed) {
-            ((VehicleMovements) m).getUpdated().stream().filter(v -> v.getName().equals("0")).forEach(v -> speeds.put(m.getTime(), v.getSpeed()));
+            ((VehicleMovements) m).getUpdated().forEach(v -> speeds.put(v.getName() + "@" + m.getTime() / 100_000_000L, v.getSpeed()));
         }
-        assertTrue(seen(driver.processed), seen(driver.processed).replace("u1", "").matches("a0a1(u0)+r0"));
-        assertEquals(10, speeds.get(400_000_000L), 1e-6);
-        assertEquals(2, speeds.get(500_000_000L), 1e-6);
+        assertTrue(seen(driver.processed), seen(driver.processed).replace("u0", "").matches("a1000a0(u1000)+r1000"));
+        assertEquals(1, speeds.get("0@4"), 1e-6);
+        assertEquals(0.25, speeds.get("0@5"), 1e-6);
+        assertEquals(10, speeds.get("1000@5"), 1e-6);
+        assertEquals("the run goes on after the route change", 0.25, speeds.get("0@20"), 1e-6);
         standIn.join(5000);
         assertFalse("the stand-in ends with the run", standIn.isAlive());
     }
@@ -109,12 +113,12 @@ public class VissimAmbassadorTest {
         federation.run();
 
         assertTrue("rolled back", rollbacks[0] > 0);
-        assertTrue(seen(driver.processed).contains("a1"));
+        assertTrue(seen(driver.processed).contains("a0"));
         for (Message m : driver.processed) {
             for (VehicleInfo v : m instanceof VehicleMovements ? ((VehicleMovements) m).getUpdated() : new ArrayList<VehicleInfo>()) {
-                // the simulator went back with the link: every report has vehicle 0 where 10 m/s take it
+                // the simulator went back with the link: every report has vehicle 1000 where 10 m/s take it
                 double x = WGS84UTMTransform.getSingleton().geographicToCartesian(v.getPosition()).x;
-                assertEquals(v.getName().equals("0") ? 10 * m.getTime() / 1e9 : x, x, 0.01);
+                assertEquals(v.getName().equals("1000") ? 10 * m.getTime() / 1e9 : x, x, 0.01);
             }
         }
     }

@@ -21,16 +21,20 @@ import java.util.List;
 /**
  * {@code TrafficSimulatorStandIn <port>}: accepts one connection and serves it until SHUT_DOWN. The configuration
  * string of INITIALIZE is the path of a vehicles file, one vehicle a line {@code <x> <y> <speed m/s> <distance m>}
- * in the scenario's cartesian frame. Vehicles drive along +x; one that has driven its distance is gone.
+ * in the scenario's cartesian frame. Vehicles drive along +x; one that has driven its distance is gone. Spawned
+ * vehicles are numbered 0, 1, 2, ... in spawn order, as the link numbers them for SLOW_DOWN and CHANGE_ROUTE; the
+ * file's vehicles are numbered from {@link #FILE_IDS} up, apart from them.
  */
 public class TrafficSimulatorStandIn {
+
+    private static final int FILE_IDS = 1000;
 
     /**
      * Per vehicle: id, x, y, speed, distance, odometer.
      */
     private final List<double[]> vehicles = new ArrayList<>();
     private double time;
-    private int nextId;
+    private int nextSpawnId;
 
     public static void main(String[] args) throws IOException {
         serve(new ServerSocket(Integer.parseInt(args[0])));
@@ -66,7 +70,7 @@ public class TrafficSimulatorStandIn {
             case CMD.SPAWN_VEHICLE:
                 float x = in.readFloat();
                 float y = in.readFloat();
-                add(x, y, in.readFloat(), Double.POSITIVE_INFINITY);
+                add(nextSpawnId++, x, y, in.readFloat(), Double.POSITIVE_INFINITY);
                 break;
             case CMD.SLOW_DOWN:
                 int id = in.readInt();
@@ -74,10 +78,17 @@ public class TrafficSimulatorStandIn {
                 vehicles.stream().filter(v -> v[0] == id).forEach(v -> v[3] = speed);
                 break;
             case CMD.CHANGE_ROUTE:
-                // the route id goes without a length: take the chars that arrived with the command
+                // the route id goes without a length or end mark; every command byte is non-zero and a route id's
+                // chars are Latin-1 (high byte 0), so take chars while the next byte (peeked) is 0
                 int vehicle = in.readInt();
                 StringBuilder route = new StringBuilder();
-                while (in.available() >= 2) {
+                while (true) {
+                    in.mark(1);
+                    int next = in.read();
+                    in.reset();
+                    if (next != 0) {
+                        break;
+                    }
                     route.append(in.readChar());
                 }
                 System.out.println("Vehicle " + vehicle + " changes to route " + route);
@@ -107,16 +118,17 @@ public class TrafficSimulatorStandIn {
         if (vehiclesFile.isEmpty() || !Files.isRegularFile(file)) {
             return;
         }
+        int id = FILE_IDS;
         for (String line : Files.readAllLines(file)) {
             String[] f = line.trim().split("\\s+");
             if (f.length == 4) {
-                add(Double.parseDouble(f[0]), Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[3]));
+                add(id++, Double.parseDouble(f[0]), Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[3]));
             }
         }
     }
 
-    private void add(double x, double y, double speed, double distance) {
-        vehicles.add(new double[] {nextId++, x, y, speed, distance, 0});
+    private void add(int id, double x, double y, double speed, double distance) {
+        vehicles.add(new double[] {id, x, y, speed, distance, 0});
     }
 
     /**
@@ -149,11 +161,11 @@ public class TrafficSimulatorStandIn {
     }
 
     /**
-     * The state is self-delimiting: time, next id, vehicle count, then six doubles per vehicle.
+     * The state is self-delimiting: time, next spawn id, vehicle count, then six doubles per vehicle.
      */
     private void writeState(DataOutputStream out) throws IOException {
         out.writeDouble(time);
-        out.writeInt(nextId);
+        out.writeInt(nextSpawnId);
         out.writeInt(vehicles.size());
         for (double[] v : vehicles) {
             for (double d : v) {
@@ -164,7 +176,7 @@ public class TrafficSimulatorStandIn {
 
     private void readState(DataInputStream in) throws IOException {
         time = in.readDouble();
-        nextId = in.readInt();
+        nextSpawnId = in.readInt();
         vehicles.clear();
         for (int n = in.readInt(); n > 0; n--) {
             double[] v = new double[6];
