@@ -29,7 +29,7 @@ public final class CartesianPoint implements Position<CartesianPoint>, ToPoint2D
     /**
      * The size in Bit of this object.
      */
-    public static final int SIZE = 128;
+    public static final int SIZE = 3 * Double.SIZE;
 
     /**
      * The origo at (0, 0, 0).

@@ -42,6 +42,19 @@ public class DelayModelTest {
     }
 
     @Test
+    public void rangesKeepFractionsAndWideLongs() {
+        DefaultRandomNumberGenerator rng = new DefaultRandomNumberGenerator(7L);
+        boolean fraction = false;
+        boolean wide = false;
+        for (int i = 0; i < 20; i++) {
+            double d = rng.nextDouble(0.0, 1.0);
+            fraction |= d > 0 && d < 1;
+            wide |= rng.nextLong(0, 1L << 40) > Integer.MAX_VALUE;
+        }
+        assertTrue(fraction && wide);
+    }
+
+    @Test
     public void speedPenaltyScalesGammaDelay() {
         GammaDelay gamma = new GammaSpeedDelay();
         gamma.minDelay = 10;

@@ -6,6 +6,7 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dradaren.vsimrti.communication.model.delay.DelayType;
@@ -189,6 +190,7 @@ public class SnsAmbassadorTest {
         assertEquals(emptyList(), transmit(sns, "veh_0", topo(ip("veh_3"))));
         assertEquals(emptyList(), transmit(sns, "rsu_0", topo(ANYCAST)));
         assertEquals(emptyList(), transmit(sns, "veh_9", topo(BROADCAST)));
+        assertNotEquals(topo(ip("veh_0")), topo(ip("veh_1")));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DefaultRandomNumberGenerator implements RandomNumberGenerator {
     @Override
     public synchronized int nextInt(int min, int end) {
         // This goes through nextLong to nextDouble, so the same checks apply. For example,
-        // nextInt(2, 5) yields 2 + (int)(3 * r) with r in [0, 1), which is 2, 3 or 4.
+        // nextInt(2, 5) yields (int) (2 + 3 * r) with r in [0, 1), which is 2, 3 or 4.
         return (int) nextLong(min, end);
     }
 
@@ -58,7 +58,7 @@ public class DefaultRandomNumberGenerator implements RandomNumberGenerator {
             return min;
         }
         else {
-            return min + (int) ((end - min) * nextDouble());
+            return min + (end - min) * nextDouble();
         }
     }
 

@@ -83,12 +83,11 @@ public final class TopocastDestinationAddress extends DestinationAddress {
     }
 
     /**
-     * Hash and equality use only timeToLive, so instances with different addresses but equal TTL
-     * compare equal.
+     * Hash and equality use the address and timeToLive.
      */
     @Override
     public int hashCode() {
-        return new HashCodeBuilder(7, 41).append(timeToLive).toHashCode();
+        return new HashCodeBuilder(7, 41).appendSuper(super.hashCode()).append(timeToLive).toHashCode();
     }
 
     @Override
@@ -97,7 +96,7 @@ public final class TopocastDestinationAddress extends DestinationAddress {
         if(obj == this) return true;
         if(obj.getClass() != this.getClass()) return false;
         TopocastDestinationAddress rhs = (TopocastDestinationAddress) obj;
-        return new EqualsBuilder().append(timeToLive, rhs.timeToLive).isEquals();
+        return new EqualsBuilder().appendSuper(super.equals(obj)).append(timeToLive, rhs.timeToLive).isEquals();
     }
 
     @Override
