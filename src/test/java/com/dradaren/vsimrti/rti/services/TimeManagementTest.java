@@ -1,23 +1,28 @@
 package com.dradaren.vsimrti.rti.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dradaren.vsimrti.rti.exceptions.InternalFederateException;
 import com.dradaren.vsimrti.rti.exceptions.InvalidSimulationStateException;
 import com.dradaren.vsimrti.rti.exceptions.InvalidValueException;
 import com.dradaren.vsimrti.rti.interfaces.OptimisticFederateAmbassador;
+import com.dradaren.vsimrti.rti.interfaces.StateSaveManagerInterface;
 import com.dradaren.vsimrti.rti.interfaces.VsimrtiAmbassador;
 import com.dradaren.vsimrti.rti.messages.DummyMessage;
 import com.dradaren.vsimrti.rti.messages.Message;
 import com.dradaren.vsimrti.rti.services.TestFederation.Recorder;
 import com.dradaren.vsimrti.services.optsync.SimpleRollbackController;
+import com.dradaren.vsimrti.services.optsync.state.PeriodicStateSaveManager;
 import com.dradaren.vsimrti.services.optsync.state.SimpleStateSaveManager;
 import com.dradaren.vsimrti.services.optsync.util.FederateAmbassadorInterceptor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -78,14 +83,13 @@ public class TimeManagementTest {
     }
 
     /**
-     * An optimistic federate runs ahead; a message for an earlier time rolls it back, and in the
-     * end it has processed everything in time order.
+     * Runs an optimistic federate beside a slow sender that sends it one message at sendAt (none when
+     * negative) and returns the federate.
      */
-    @Test(timeout = 30000)
-    public void optimisticFederateRollsBackOnLateMessage() throws Exception {
-        TestFederation federation = new TestFederation(100, null);
-        Optimistic inner = new Optimistic();
-        SimpleRollbackController controller = new SimpleRollbackController(new SimpleStateSaveManager(), -1);
+    private static Optimistic runOptimistic(Optimistic inner, StateSaveManagerInterface saver, long windowSize, long end,
+            long sendAt) throws Exception {
+        TestFederation federation = new TestFederation(end, null);
+        SimpleRollbackController controller = new SimpleRollbackController(saver, windowSize);
         controller.setFederateAmbassador(inner);
         Recorder sender = new Recorder("sender", true);
         sender.onGrant = t -> {
@@ -93,22 +97,63 @@ public class TimeManagementTest {
             sender.send(new DummyMessage(t, "ping"));
         };
         federation.join(new FederateAmbassadorInterceptor(inner, controller), 50, "ping").join(sender, 60);
-        sender.requestAt(35);
+        if (sendAt >= 0) {
+            sender.requestAt(sendAt);
+        }
         federation.run();
+        return inner;
+    }
+
+    private static List<String> grantsFrom(long from, String... before) {
+        List<String> expected = new ArrayList<>(Arrays.asList(before));
+        for (long t = from; t < 100; t += 10) {
+            expected.add("g" + t);
+        }
+        return expected;
+    }
+
+    /**
+     * An optimistic federate runs ahead; a message for an earlier time rolls it back, and in the
+     * end it has processed everything in time order.
+     */
+    @Test(timeout = 30000)
+    public void optimisticFederateRollsBackOnLateMessage() throws Exception {
+        Optimistic inner = runOptimistic(new Optimistic(), new SimpleStateSaveManager(), -1, 100, 35);
         assertTrue("rolled back", inner.rollbacks > 0);
         // coasting forward ends with a grant at the straggler's time, before it is delivered; an
         // optimistic federate is never advanced to the end time itself
-        List<String> expected = new ArrayList<>(Arrays.asList("g10", "g20", "g30", "g35", "m35", "g35"));
-        for (long t = 40; t < 100; t += 10) {
-            expected.add("g" + t);
+        assertEquals(grantsFrom(40, "g10", "g20", "g30", "g35", "m35", "g35"), inner.log);
+    }
+
+    /**
+     * Periodic saving survives a rollback before its first saved time; a failing federate frees the
+     * RTI's synchronisation; a finish during the wait for the GVT ends the advancing thread.
+     */
+    @Test(timeout = 30000)
+    public void optimisticRollbackFailureAndFinishEnd() throws Exception {
+        Optimistic periodic = runOptimistic(new Optimistic(), new PeriodicStateSaveManager(20), -1, 100, 15);
+        assertEquals(grantsFrom(20, "g10", "g15", "m15", "g15"), periodic.log);
+
+        Optimistic failing = new Optimistic();
+        failing.failAt = 20;
+        assertEquals(Arrays.asList("g10"), runOptimistic(failing, new SimpleStateSaveManager(), -1, 100, -1).log);
+
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        // the request for 100 waits for a GVT of 95 that never comes
+        assertEquals(grantsFrom(10), runOptimistic(new Optimistic(), new SimpleStateSaveManager(), 5, 95, -1).log);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().matches("o\\d+")) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
         }
-        assertEquals(expected, inner.log);
     }
 
     static class Optimistic extends AbstractFederateAmbassador implements OptimisticFederateAmbassador {
 
         List<String> log = new ArrayList<>();
         int rollbacks;
+        long failAt = -1;
 
         Optimistic() {
             super(TestFederation.parameter("optimistic", null));
@@ -129,7 +174,10 @@ public class TimeManagementTest {
         }
 
         @Override
-        protected void processTimeAdvanceGrant(long time) {
+        protected void processTimeAdvanceGrant(long time) throws InternalFederateException {
+            if (time == failAt) {
+                throw new InternalFederateException("fails at " + time);
+            }
             log.add("g" + time);
             if (time % 10 == 0) {
                 try {

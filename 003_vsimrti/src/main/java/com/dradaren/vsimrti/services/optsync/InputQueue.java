@@ -196,11 +196,13 @@ public class InputQueue {
      * @see Event
      */
     public long getNextUnprocessedEventTimestamp() {
-        // Long.MAX_VALUE lets time comparisons treat an empty queue as never due.
-        if (unprocessedEvents.isEmpty()) {
+        // Long.MAX_VALUE lets time comparisons treat an empty queue as never due. The head is read
+        // once, so an event taken meanwhile by another thread cannot leave it null.
+        Event next = unprocessedEvents.peek();
+        if (next == null) {
             return Long.MAX_VALUE;
         } else {
-            return unprocessedEvents.peek().getTime();
+            return next.getTime();
         }
     }
 
@@ -216,8 +218,8 @@ public class InputQueue {
 
         // Move processed events newer than rollbackTime back into unprocessedEvents, events without payload are dropped
         while (processedEvents.peek() != null && processedEvents.peek().getTime() > rollbackTime) {
-            // The head is the highest id. The loop stops at the first head whose time is not after
-            // rollbackTime, and events behind it stay processed.
+            // The head is the latest event. The loop stops at the first head whose time is not after
+            // rollbackTime; all events behind it are older.
             Event e = processedEvents.poll();
 
             if (e.getPayload() != null) {
@@ -231,7 +233,7 @@ public class InputQueue {
      *
      * @param fossilTimestamp time which collects fossils
      */
-    public void collectFossils(long fossilTimestamp) {
+    public synchronized void collectFossils(long fossilTimestamp) {
         // A copy is iterated because removing from the queue while iterating it would fail. Only
         // processed events are collected; unprocessed ones are kept.
         for (Event e : processedEvents.toArray(new Event[processedEvents.size()])) {

@@ -123,9 +123,9 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
     @Override
     public void grantTimeAdvance(long timestamp) {
         // gvt is stored before notifying, so a woken advancer compares against the new value.
-        gvt = timestamp;
         // notify any thread waiting for the gvt
         synchronized (gvtLock) {
+            gvt = timestamp;
             gvtLock.notifyAll();
         }
     }
@@ -242,10 +242,17 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                                     try {
                                         synchronized (gvtLock) {
                                             // Any GVT grant wakes this wait, so the loop checks
-                                            // the window again after each wakeup.
-                                            gvtLock.wait();
+                                            // the window again after each wakeup. The window is
+                                            // checked under the lock that grants take, so a grant
+                                            // since the check above is not missed.
+                                            if (inputQueue.getNextUnprocessedEventTimestamp() >= gvt + windowSize) {
+                                                gvtLock.wait();
+                                            }
                                         }
                                     } catch (InterruptedException e) {
+                                        // keeps the interrupt of finishSimulation, so the next
+                                        // acquire ends the thread
+                                        Thread.currentThread().interrupt();
                                         break;
                                     }
                                 }
@@ -342,8 +349,8 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                     ActivityTracker.logEndOptimisticActivity(gvt, currentEvent,
                             ambassador.getId(), (advance_time_stop - advance_time_start));
                     optimisticLogger.debug("advanceTime to " + currentTime + " finished");
-                    // The permit is released only after a full advance. On an exception the thread
-                    // ends instead.
+                    // The permit is released after a full advance. On an exception the thread
+                    // releases it and ends.
                     semaphore.release();
                 } catch (InterruptedException e) {
                     optimisticLogger.info("Thread was interrupted. Ending Simulation", e);
@@ -351,6 +358,7 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                 } catch (InternalFederateException | InvalidValueException | UnknownStateException
                         | RollbackFailedException e) {
                     logger.error(e.getLocalizedMessage(), e);
+                    semaphore.release();
                     finished = true;
                 }
             } while (!finished);
@@ -366,9 +374,12 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                 } else {
                     try {
                         synchronized (gvtLock) {
-                            gvtLock.wait();
+                            if (inputQueue.getNextUnprocessedEventTimestamp() >= gvt + windowSize) {
+                                gvtLock.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 }

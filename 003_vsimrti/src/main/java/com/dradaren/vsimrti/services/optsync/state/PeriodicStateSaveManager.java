@@ -43,12 +43,12 @@ public class PeriodicStateSaveManager implements StateSaveManagerInterface {
 			// Time went back: drop all saved times after it and continue from the latest remaining one
 			if (time < lastSaveTime) {
 				// Pops saved times later than the target until the head is at or before it.
-				while (savedTimes.peek() > time) {
+				while (savedTimes.peek() != null && savedTimes.peek() > time) {
 					savedTimes.poll();
 				}
 				// Saving resumes from the latest save not after time, so the interval counts from
-				// there.
-				lastSaveTime = savedTimes.peek();
+				// there; with none left, the next call saves.
+				lastSaveTime = savedTimes.peek() != null ? savedTimes.peek() : -1;
 			}
             // We shall NEVER, NEVER, EVER SAVE THE SAME STATE TWICE!!!!1
             if (lastSaveTime == time) {

@@ -30,10 +30,7 @@ public class State implements Comparable<State>{
 	 */
 	@Override
 	public int compareTo(State e) {
-		if (e.getTime() < this.getTime()) {
-			return 1;
-		}
-		return -1;
+		return Long.compare(this.getTime(), e.getTime());
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class VSimRTIAmbassadorInterceptor implements VsimrtiAmbassador {
 	
 	@Override
 	public void unsubscribeMessages(Collection<String> messages) {
-		// Unsubscribing is forwarded as a rescind on the wrapped ambassador.
-		ambassador.rescindMessages(messages);
+		ambassador.unsubscribeMessages(messages);
 	}
 	
 	@Override
