@@ -66,4 +66,12 @@ public class PhascaAmbassadorTest {
         assertTrue(controlled.processed.isEmpty());
         assertEquals(5, steps.size());
     }
+
+    @Test(expected = RuntimeException.class)
+    public void unreadableConfigurationStopsTheMapper() throws Exception {
+        File config = File.createTempFile("phasca", ".json");
+        config.deleteOnExit();
+        Files.writeString(config.toPath(), "{\"explicitMapping\": ");
+        new PhascaAmbassador(TestFederation.parameter("phasca", config));
+    }
 }

@@ -43,6 +43,7 @@ public class PhascaAmbassador extends AbstractFederateAmbassador {
             cPhasca = objectInstantiation.readFile(ambassadorParameter.configuration);
         } catch (InstantiationException e) {
             log.error("Configuration object could not be instantiated: ", e);
+            throw new RuntimeException("Phasca configuration could not be read: " + e.getMessage(), e);
         }
     }
 
