@@ -208,8 +208,11 @@ public class SnsAmbassadorTest {
         // two singlehop hops over veh_0
         assertEquals(asList("veh_1@4"), transmit(start("\"transmissionModelType\":\"Flood\"," + DELAYS), "rsu_0", far));
         assertEquals(emptyList(), transmit(start("\"transmissionModelType\":\"Flood\",\"maximumNumberOfHops\":1," + DELAYS), "rsu_0", far));
-        assertTrue(transmit(start("\"transmissionModelType\":\"ApproachAndFlood\"," + DELAYS), "rsu_0", far).toString().matches("\\[veh_1@\\d+]"));
-        assertEquals(emptyList(), transmit(start("\"transmissionModelType\":\"ApproachAndFlood\",\"maximumNumberOfHops\":1," + DELAYS), "rsu_0", far));
+        String approach = "\"transmissionModelType\":\"ApproachAndFlood\",";
+        assertEquals(asList("veh_1@4"), transmit(start(approach + DELAYS), "rsu_0", far));
+        assertEquals(emptyList(), transmit(start(approach + "\"maximumNumberOfHops\":1," + DELAYS), "rsu_0", far));
+        // the last hop to the target is lost like any other
+        assertEquals(emptyList(), transmit(start(approach + DELAYS.replace("\"delay\":2}", "\"delay\":2,\"prpl\":1}")), "veh_0", far));
     }
 
     @Test

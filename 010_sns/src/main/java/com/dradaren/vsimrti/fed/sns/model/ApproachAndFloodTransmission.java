@@ -80,6 +80,9 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                     FloodTransmission.Message newMessage = new FloodTransmission.Message(currentMessage);
                     // the closest entity in range is the target itself
                     if (found.get(0).equals(target)) {
+                        // get delay and success of the last hop; a lost hop ends the branch.
+                        newMessage.transmissionResults.add(directTransmission.simulateTransmission(currentStart, delay, target).get(0));
+                        if (!newMessage.transmissionResults.get(newMessage.transmissionResults.size() - 1).success) continue;
                         // add new Transmission Result, i.e. root transmission.
                         TransmissionResult result = new TransmissionResult();
                         result.success = true;
