@@ -213,6 +213,8 @@ public class SnsAmbassadorTest {
         assertEquals(emptyList(), transmit(start(approach + "\"maximumNumberOfHops\":1," + DELAYS), "rsu_0", far));
         // the last hop to the target is lost like any other
         assertEquals(emptyList(), transmit(start(approach + DELAYS.replace("\"delay\":2}", "\"delay\":2,\"prpl\":1}")), "veh_0", far));
+        // veh_2 (radio off) is never reached; its hops do not delay veh_0
+        assertEquals(asList("veh_0@2"), transmit(start(approach + DELAYS), "rsu_0", topo(BROADCAST)));
     }
 
     @Test

@@ -51,12 +51,13 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
         initialMessage.path.add(sender);
         messages.add(initialMessage);
         WGS84UTMTransform singleton = WGS84UTMTransform.getSingleton();
-        // The messages list is not reset between targets, so a later target continues from the
-        // frontier the previous target left.
+        // Every target is approached from the sender, so hops spent on a target that was not
+        // reached are not carried to the next one.
         for (String target : receivers) {
             // Skips targets already reached, including those reached by an earlier flood.
             if (!receiversUnsatisfied.contains(target)) continue;
             int currentDepth = 0;
+            messages = new ArrayList<>(Arrays.asList(initialMessage));
             // while receivers are unsatisfied and we have not reached maximum hop count
             while (! receiversUnsatisfied.isEmpty() && currentDepth < maximumNumberOfHops) {
                 currentDepth++;
