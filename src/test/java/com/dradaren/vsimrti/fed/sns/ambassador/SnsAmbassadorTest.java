@@ -215,6 +215,11 @@ public class SnsAmbassadorTest {
         assertEquals(emptyList(), transmit(start(approach + DELAYS.replace("\"delay\":2}", "\"delay\":2,\"prpl\":1}")), "veh_0", far));
         // veh_2 (radio off) is never reached; its hops do not delay veh_0
         assertEquals(asList("veh_0@2"), transmit(start(approach + DELAYS), "rsu_0", topo(BROADCAST)));
+        // without veh_3 (no radio) between them, veh_0 is approached and veh_1 reached by the flood from veh_0
+        SnsAmbassador sns = start(approach + DELAYS);
+        sns.receiveMessage(new VehicleMovements(0, emptyList(), emptyList(), asList("veh_3")));
+        assertEquals(asList("veh_0@2", "veh_1@4"), transmit(sns, "rsu_0",
+                createGeocastDestinationAddressAdHoc(new GeocastDestinationAddress(BROADCAST, new GeoCircle(at(300, 13.4), 150)))));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                                 // add new Transmission Result, i.e. root transmission.
                                 result = new TransmissionResult();
                                 result.success = true;
+                                // the flood's delay from the target adds to the approach's
+                                result.delay = floodResult.delay;
                                 for (TransmissionResult step : newMessage.transmissionResults) {
                                     result.delay += step.delay;
                                 }
