@@ -51,12 +51,13 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
         initialMessage.path.add(sender);
         messages.add(initialMessage);
         WGS84UTMTransform singleton = WGS84UTMTransform.getSingleton();
-        // The messages list is not reset between targets, so a later target continues from the
-        // frontier the previous target left.
+        // Every target is approached from the sender, so hops spent on a target that was not
+        // reached are not carried to the next one.
         for (String target : receivers) {
             // Skips targets already reached, including those reached by an earlier flood.
             if (!receiversUnsatisfied.contains(target)) continue;
             int currentDepth = 0;
+            messages = new ArrayList<>(Arrays.asList(initialMessage));
             // while receivers are unsatisfied and we have not reached maximum hop count
             while (! receiversUnsatisfied.isEmpty() && currentDepth < maximumNumberOfHops) {
                 currentDepth++;
@@ -80,6 +81,9 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                     FloodTransmission.Message newMessage = new FloodTransmission.Message(currentMessage);
                     // the closest entity in range is the target itself
                     if (found.get(0).equals(target)) {
+                        // get delay and success of the last hop; a lost hop ends the branch.
+                        newMessage.transmissionResults.add(directTransmission.simulateTransmission(currentStart, delay, target).get(0));
+                        if (!newMessage.transmissionResults.get(newMessage.transmissionResults.size() - 1).success) continue;
                         // add new Transmission Result, i.e. root transmission.
                         TransmissionResult result = new TransmissionResult();
                         result.success = true;
@@ -100,6 +104,8 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                                 // add new Transmission Result, i.e. root transmission.
                                 result = new TransmissionResult();
                                 result.success = true;
+                                // the flood's delay from the target adds to the approach's
+                                result.delay = floodResult.delay;
                                 for (TransmissionResult step : newMessage.transmissionResults) {
                                     result.delay += step.delay;
                                 }
