@@ -1,5 +1,6 @@
 package com.dradaren.vsimrti.fed.vissim.ambassador;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,6 +139,32 @@ public class VissimAmbassadorTest {
         vissim.processTimeAdvanceGrant(vissim.next - 1);
         assertEquals(written, toSimulator.size());
         assertEquals(3, published.size());
+    }
+
+    @Test(timeout = 10000)
+    public void channelReadsAndDiscardsBytesThatArriveInSegments() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
+                    socket.getInputStream().read();
+                    // the reply: the bytes 1 to 4, four bytes to discard, then the id 42, each piece a while after the last
+                    for (byte[] segment : new byte[][] {{1, 2}, {3, 4}, {9, 9}, {9, 9, 0, 0}, {0, 42}}) {
+                        out.write(segment);
+                        out.flush();
+                        Thread.sleep(100);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            try (Socket socket = new Socket("localhost", server.getLocalPort())) {
+                ClientServerChannel channel = new ClientServerChannel(socket);
+                channel.writeSimulateTraffic(0);
+                assertArrayEquals(new byte[] {1, 2, 3, 4}, channel.readBytes(4));
+                channel.discardUnusedBytes(4);
+                assertEquals(42, channel.readVehicleId());
+            }
+        }
     }
 
     /**

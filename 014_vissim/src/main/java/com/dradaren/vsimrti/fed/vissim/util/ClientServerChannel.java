@@ -115,12 +115,12 @@ public class ClientServerChannel {
     }
 
     public void discardUnusedBytes(int nBytes) throws IOException {
-        in.read(new byte[nBytes]);
+        in.readFully(new byte[nBytes]);
     }
 
     public byte[] readBytes(int bytes) throws IOException {
         byte[] result = new byte[bytes];
-        in.read(result, 0, bytes);
+        in.readFully(result, 0, bytes);
         return result;
     }
 
