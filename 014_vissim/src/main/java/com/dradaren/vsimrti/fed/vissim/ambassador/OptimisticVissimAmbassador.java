@@ -58,7 +58,7 @@ public class OptimisticVissimAmbassador extends VissimAmbassador implements Opti
                 return false;
             }
         } else {
-            throw new UnknownStateException(state, Double.class.getSimpleName());
+            throw new UnknownStateException(state, VissimAmbassadorState.class.getSimpleName());
         }
         return result;
     }

@@ -84,7 +84,7 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
     }
 
     /**
-     * Connection and write failures are logged, not thrown.
+     * Connection and write failures are logged and thrown.
      */
     public void connectToFederate(String host, int port) {
         try {
@@ -94,8 +94,10 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
                 this.log.debug("socket created");
             } catch (UnknownHostException e) {
                 this.log.error("Unknown host: " + host + ":" + port);
+                throw new RuntimeException(e);
             } catch (IOException e) {
                 this.log.error("Error while creating channel to " + host + ":" + port);
+                throw new RuntimeException(e);
             }
 
             try {
@@ -105,6 +107,7 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
                 css.writeLong(cVissim.updateInterval);
             } catch (IOException ex) {
                 this.log.error(ex.getMessage());
+                throw new RuntimeException(ex);
             }
 
             this.log.debug("Created Vissim federate connection with the following specs: ");
@@ -145,7 +148,7 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         }
     }
 
-    public synchronized void receiveMessage(AddedVehicle msg) {
+    public synchronized void receiveMessage(AddedVehicle msg) throws InternalFederateException {
         this.log.debug("received added vehicle message: {}", msg.toString());
         // Ids come from a counter, so values in the BiMap stay unique. A repeated vehicle name
         // replaces its earlier mapping.
@@ -153,7 +156,11 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         ApplicationVehicle vehicle = msg.getApplicationVehicle();
         String name = vehicle.getName();
         this.idMap.put(name, id);
-        css.writeSpawnVehicle(1.0f, 1.0f, 1.0f);
+        try {
+            css.writeSpawnVehicle(1.0f, 1.0f, 1.0f);
+        } catch (IOException e) {
+            throw new InternalFederateException(e);
+        }
     }
 
     public synchronized void receiveMessage(ChangeStaticRoute msg) throws InternalFederateException {
@@ -170,10 +177,14 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
         }
     }
 
-    public synchronized void receiveMessage(SlowDown msg) {
+    public synchronized void receiveMessage(SlowDown msg) throws InternalFederateException {
         this.log.debug("Received SlowDown \"{}\" with time {}ns", msg.getVehicleId(), msg.getTime());
         if (this.idMap.containsKey(msg.getVehicleId())) {
-            css.writeSlowDown(this.idMap.get(msg.getVehicleId()), msg.getSpeed());
+            try {
+                css.writeSlowDown(this.idMap.get(msg.getVehicleId()), msg.getSpeed());
+            } catch (IOException e) {
+                throw new InternalFederateException(e);
+            }
         }
     }
 

@@ -101,17 +101,8 @@ public class ClientServerChannel {
         out.writeByte(CMD.SHUT_DOWN);
     }
 
-    /**
-     * If the read fails, the trace is printed and 0 is returned.
-     */
-    public int readVehicleId() {
-        int id = 0;
-        try {
-            id = in.readInt();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return id;
+    public int readVehicleId() throws IOException {
+        return in.readInt();
     }
 
     public void discardUnusedBytes(int nBytes) throws IOException {
@@ -247,19 +238,11 @@ public class ClientServerChannel {
         writeString(config);
     }
 
-    /**
-     * Write failures are printed, and the caller is not informed.
-     */
-    public void writeSpawnVehicle(float x, float y, float speed) {
-        try {
-            out.writeByte(CMD.SPAWN_VEHICLE);
-            out.writeFloat(x);
-            out.writeFloat(y);
-            out.writeFloat(speed);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
+    public void writeSpawnVehicle(float x, float y, float speed) throws IOException {
+        out.writeByte(CMD.SPAWN_VEHICLE);
+        out.writeFloat(x);
+        out.writeFloat(y);
+        out.writeFloat(speed);
     }
 
     /**
@@ -267,16 +250,12 @@ public class ClientServerChannel {
      *
      * @param vehicleId
      * @param speed
+     * @throws IOException
      */
-    public void writeSlowDown(int vehicleId, float speed) {
-        // Write failures are printed, and the caller is not informed.
-        try {
-            out.writeByte(CMD.SLOW_DOWN);
-            out.writeInt(vehicleId);
-            out.writeFloat(speed);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void writeSlowDown(int vehicleId, float speed) throws IOException {
+        out.writeByte(CMD.SLOW_DOWN);
+        out.writeInt(vehicleId);
+        out.writeFloat(speed);
     }
 
     /**
@@ -308,13 +287,9 @@ public class ClientServerChannel {
         }
     }
 
-    public void writeLong(Long updateInterval) {
-        try {
-            // Written as 8 bytes, big-endian. A null argument throws NullPointerException on
-            // unboxing. IOException is only printed.
-            out.writeLong(updateInterval);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public void writeLong(Long updateInterval) throws IOException {
+        // Written as 8 bytes, big-endian. A null argument throws NullPointerException on
+        // unboxing.
+        out.writeLong(updateInterval);
     }
 }
