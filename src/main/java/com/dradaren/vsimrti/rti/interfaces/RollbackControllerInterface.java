@@ -20,7 +20,7 @@ public interface RollbackControllerInterface {
 	/**
 	 * May reject the requested values with an InvalidValueException.
 	 */
-	public void requestAdvanceTime(long time, long sendPriorityBefore, byte type) throws InvalidValueException;
+	public void requestAdvanceTime(long time, long lookahead, byte priority) throws InvalidValueException;
 	public void initialize(long startTime, long endTime);
 	public void finishSimulation();
 }
