@@ -102,9 +102,8 @@ public class XMLConfigRunner {
      * Uses the ROOT logger straight from the factory, so it also works before LOG is set up. Exits
      * with status -1.
      */
-    private static void logErrorAndExit(String string) {
-        Logger l = LoggerFactory.getLogger("ROOT");
-        l.error(string);
+    private static void logErrorAndExit(String message) {
+        LoggerFactory.getLogger("ROOT").error(message);
         System.exit(-1);
     }
 
@@ -325,8 +324,8 @@ public class XMLConfigRunner {
             if (overrideLevel != null) {
                 // Sets the level on every logger known after configuration, including ROOT.
                 // Loggers created later inherit from their parent.
-                for (org.slf4j.Logger logger : loggerContext.getLoggerList()) {
-                    ((ch.qos.logback.classic.Logger) logger).setLevel(overrideLevel);
+                for (ch.qos.logback.classic.Logger logger : loggerContext.getLoggerList()) {
+                    logger.setLevel(overrideLevel);
                 }
             }
         }
@@ -406,11 +405,10 @@ public class XMLConfigRunner {
         String sWGS84UTMTransform = ConfigurationDelimiterParsing.parseTag(xml, TAG.WGS84UTMTransform);
         try {
             Gson gson = new Gson();
-            CWGS84UTMTransform cGS84UTMTransform = gson.fromJson(sWGS84UTMTransform, CWGS84UTMTransform.class);
-            GeoPoint centerCoordinates = GeoPoint.lonlat(cGS84UTMTransform.centerCoordinates.longitude, cGS84UTMTransform.centerCoordinates.latitude);
-            CartesianPoint cartesianOffset = new CartesianPoint(cGS84UTMTransform.cartesianOffset.x, cGS84UTMTransform.cartesianOffset.y, 0);
-            WGS84UTMTransform transform = new WGS84UTMTransform(centerCoordinates, cartesianOffset);
-            params.setTransform(transform);
+            CWGS84UTMTransform cWGS84UTMTransform = gson.fromJson(sWGS84UTMTransform, CWGS84UTMTransform.class);
+            GeoPoint centerCoordinates = GeoPoint.lonlat(cWGS84UTMTransform.centerCoordinates.longitude, cWGS84UTMTransform.centerCoordinates.latitude);
+            CartesianPoint cartesianOffset = new CartesianPoint(cWGS84UTMTransform.cartesianOffset.x, cWGS84UTMTransform.cartesianOffset.y, 0);
+            params.setTransform(new WGS84UTMTransform(centerCoordinates, cartesianOffset));
         } catch (JsonSyntaxException e) {
             throw new RuntimeException("Error while processing the WGS84UTMTransformConfig. The transfomation-configuration might be outdated.", e);
         }
@@ -424,8 +422,7 @@ public class XMLConfigRunner {
             if (cIPResolver == null) {
                 cIPResolver = new CIPResolver();
             }
-            IPResolver ipResolver = new IPResolver(cIPResolver);
-            params.setIpResolver(ipResolver);
+            params.setIpResolver(new IPResolver(cIPResolver));
         } catch (JsonSyntaxException e) {
             throw new RuntimeException("Error while processing the IPResolverConfig. The resolver-configuration might be outdated.", e);
         }
@@ -627,7 +624,7 @@ public class XMLConfigRunner {
 
                 federates.add(handle);
 
-                ((FederateAmbassador) ambassador).setHandle(handle);
+                ambassador.setHandle(handle);
             }
         }
         return federates;
