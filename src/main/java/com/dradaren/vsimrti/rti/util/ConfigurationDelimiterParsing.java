@@ -18,13 +18,13 @@ public abstract class ConfigurationDelimiterParsing {
         // with no trailing comma.
         boolean firstElement = true;
         // A missing tag gives an empty list and therefore an empty result.
-        for (Object note : configRoot.getList(tagName)) {
+        for (Object element : configRoot.getList(tagName)) {
             if (firstElement) {
                 firstElement = false;
             } else {
                 concatString.append(",");
             }
-            concatString.append((String) note);
+            concatString.append((String) element);
         }
         return concatString.toString();
     }
