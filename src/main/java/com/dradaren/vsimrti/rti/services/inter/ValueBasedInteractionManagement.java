@@ -48,14 +48,14 @@ public class ValueBasedInteractionManagement extends TypeBasedInteractionManagem
         super.publishMessage(message);
 
         // determine subscribers
-        Map<FederateAmbassador, Condition> subscriber;
+        Map<FederateAmbassador, Condition> subscribers;
         // Types without any condition subscription end here, after the type-based delivery only.
-        if ((subscriber = interactionAmbassadorMatchMap.get(message.getTypeId())) == null) {
+        if ((subscribers = interactionAmbassadorMatchMap.get(message.getTypeId())) == null) {
             return;
         }
         synchronized (lock) {
             // make individual delivery of message to each subscriber
-            for (Map.Entry<FederateAmbassador, Condition> entry : subscriber.entrySet()) {
+            for (Map.Entry<FederateAmbassador, Condition> entry : subscribers.entrySet()) {
                 try {
                     // Each subscriber gets the message only when it matches that subscriber's own
                     // condition.
