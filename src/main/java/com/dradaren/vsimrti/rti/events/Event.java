@@ -74,10 +74,9 @@ public class Event {
 
         // Compare time and payload; the id is not part of equality
         final Event rhs = (Event) obj;
-        final EqualsBuilder eb = new EqualsBuilder().
+        return new EqualsBuilder().
         		append(time, rhs.time).
-        		append(payload, rhs.payload);
-
-        return eb.isEquals();
+        		append(payload, rhs.payload).
+        		isEquals();
     }
 }
