@@ -57,8 +57,7 @@ public class MainFrame extends JFrame implements Observer {
 	 */
 	public void centerThis() {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int y = (screenSize.height - this.getHeight()) / 2;
-		this.setLocation((screenSize.width - this.getWidth()) / 2, y);
+		this.setLocation((screenSize.width - this.getWidth()) / 2, (screenSize.height - this.getHeight()) / 2);
 	}
 
 	@Override
