@@ -5,7 +5,7 @@ package com.dradaren.vsimrti.rti.interfaces;
  */
 public interface StateSaveManagerInterface {
 	
-	public boolean isStateSaveNeccessary(long currentTime);
+	public boolean isStateSaveNecessary(long currentTime);
 	
 	public void rollback(long rollbackTime);
 }

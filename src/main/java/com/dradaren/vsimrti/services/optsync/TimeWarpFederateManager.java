@@ -319,7 +319,7 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                     // The state is saved before the events of the new time are delivered, so it
                     // holds the federate as of the previous currentTime. The first event is
                     // skipped, because currentTime is still -1 then.
-                    if (currentTime != -1 && stateSaver.isStateSaveNeccessary(currentEvent.getTime())) {
+                    if (currentTime != -1 && stateSaver.isStateSaveNecessary(currentEvent.getTime())) {
                         optimisticLogger.info("Saving state object for timstamp T=" + currentTime);
                         long stateSaverStart = System.currentTimeMillis();
                         stateManager.addState(currentTime, ambassador.getState());

@@ -33,7 +33,7 @@ public class PeriodicStateSaveManager implements StateSaveManagerInterface {
          * save.
          */
         @Override
-        public boolean isStateSaveNeccessary(long time) {
+        public boolean isStateSaveNecessary(long time) {
 			// The first call always saves, whatever the time, and seeds the saved times.
 			if (savedTimes.peek() == null) {
 				lastSaveTime = time;
@@ -68,12 +68,12 @@ public class PeriodicStateSaveManager implements StateSaveManagerInterface {
 		/**
 		 * Equal times never save. Otherwise the answer depends only on newTime.
 		 */
-		public boolean isStateSaveNeccessary(long currentTime, long newTime) {
+		public boolean isStateSaveNecessary(long currentTime, long newTime) {
 	        // We shall NEVER, NEVER, EVER SAVE THE SAME STATE TWICE!!!!1
 	        if (currentTime == newTime) {
 	            return false;
 	        }
-            if (isStateSaveNeccessary(newTime)) {
+            if (isStateSaveNecessary(newTime)) {
                 return true;
             }           		
 			return false;

@@ -11,7 +11,7 @@ public class SimpleStateSaveManager implements StateSaveManagerInterface {
 	private long lastSaveTime = -1;
 
 	@Override
-	public boolean isStateSaveNeccessary(long time) {
+	public boolean isStateSaveNecessary(long time) {
     	// Saves on the first call and whenever time is strictly later than the last save. Equal or
     	// earlier times give false.
     	if (lastSaveTime == - 1 || lastSaveTime < time) {
@@ -21,7 +21,7 @@ public class SimpleStateSaveManager implements StateSaveManagerInterface {
 		return false;
 	}
 	
-	public boolean isStateSaveNeccessary(long currentTime, long newTime) {
+	public boolean isStateSaveNecessary(long currentTime, long newTime) {
 		// This variant never asks for a save.
 		return false;
 	}
