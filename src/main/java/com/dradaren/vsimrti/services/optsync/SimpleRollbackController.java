@@ -90,8 +90,8 @@ public class SimpleRollbackController implements RollbackControllerInterface {
     }
 
     @Override
-    public void initialize(long startLocalVirtualTime, long initializationBarrier) {
-        federateManager.initialize(startLocalVirtualTime, initializationBarrier);
+    public void initialize(long startLocalVirtualTime, long endTime) {
+        federateManager.initialize(startLocalVirtualTime, endTime);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                     // then cancels messages sent by the undone execution.
                     if (currentEvent.getTime() < currentTime) {
                         long oldTime = currentTime;
-                        long master_start_time = System.currentTimeMillis();
+                        long rollbackStart = System.currentTimeMillis();
                         long rollbackTime = currentEvent.getTime();
                         optimisticLogger.info("Performing rollback from " + currentTime + " to " + rollbackTime);
                         // The returned state may be older than rollbackTime. The input queue is
@@ -303,17 +303,16 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                         }
                         // The anti-messages from the output queue for rollbackTime are sent to
                         // cancel messages from the undone execution.
-                        List<AntiMessage> antiMessages = outputQueue.rollback(rollbackTime);
-                        for (AntiMessage m : antiMessages) {
+                        for (AntiMessage m : outputQueue.rollback(rollbackTime)) {
                             rtiAmbassador.sendMessage(m);
                             optimisticLogger.debug("Sending Anti-Message for:" + m.getOriginalMessage().toString());
                         }
 
                         currentTime = rollbackTime;
                         optimisticLogger.debug("Rollback to " + rollbackTime + " finished.");
-                        long master_stop_time = System.currentTimeMillis();
+                        long rollbackStop = System.currentTimeMillis();
                         ActivityTracker.logRollback(gvt, oldTime, currentEvent, ambassador.getId(),
-                                (master_stop_time - master_start_time));
+                                (rollbackStop - rollbackStart));
                     }
 
                     // The state is saved before the events of the new time are delivered, so it
@@ -438,8 +437,7 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
                 throw new RollbackFailedException();
             }
 
-            List<AntiMessage> antiMessages = outputQueue.rollback(timestamp);
-            sendAntiMessages(antiMessages);
+            sendAntiMessages(outputQueue.rollback(timestamp));
 
             currentTime = timestamp;
             optimisticLogger.debug("Rollback to " + timestamp + " finished.");
@@ -451,8 +449,7 @@ public class TimeWarpFederateManager implements FederateManagerInterface {
             // Replayed events run against a dummy RTI ambassador, so messages that were already
             // sent are not sent a second time. The original ambassador is put back after the
             // replay.
-            DummyRtiAmbassador dummyRa = new DummyRtiAmbassador();
-            ambassador.setRtiAmbassador(dummyRa);
+            ambassador.setRtiAmbassador(new DummyRtiAmbassador());
             optimisticLogger.debug("Set rti ambassador dummy ambassador.");
 
             // This replays only events strictly before timestamp. Events at timestamp stay in the

@@ -29,8 +29,8 @@ public class State implements Comparable<State>{
 	 * Orders by time, earlier first.
 	 */
 	@Override
-	public int compareTo(State e) {
-		return Long.compare(this.getTime(), e.getTime());
+	public int compareTo(State other) {
+		return Long.compare(this.getTime(), other.getTime());
 	}
 
 	@Override

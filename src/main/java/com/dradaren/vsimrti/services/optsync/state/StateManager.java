@@ -42,20 +42,19 @@ public class StateManager {
 	public State getState(long time) {
 		// If no state lies at or before time, the result has a null object and time
 		// Long.MIN_VALUE.
-		long minTime = Long.MIN_VALUE;
+		long latestTime = Long.MIN_VALUE;
 		Object element = null;
 		if (states.containsKey(time)) {
-			Object savedState = states.get(time);
-			return new State(savedState, time);
+			return new State(states.get(time), time);
 		}
 		// Picks the latest key strictly before time. With keys 10, 20 and 30, time 25 gives 20.
 		for (Map.Entry<Long, Object> state : states.entrySet()) {
-			if (state.getKey() > minTime && state.getKey() < time) {
-				minTime = state.getKey();
+			if (state.getKey() > latestTime && state.getKey() < time) {
+				latestTime = state.getKey();
 				element = state.getValue();
 			}
 		}
-		return new State(element, minTime);
+		return new State(element, latestTime);
 	}
 	/**
 	 * returned the next stored object to the  state time given as parameter
@@ -105,14 +104,14 @@ public class StateManager {
 		}
 		// Entries are collected first and removed afterwards, so the map is not changed while its
 		// entry set is iterated.
-		ArrayList<Map.Entry<Long, Object>> subList = new ArrayList<Map.Entry<Long,Object>>();
+		ArrayList<Map.Entry<Long, Object>> discardedEntries = new ArrayList<Map.Entry<Long,Object>>();
 		for (Map.Entry<Long, Object> state : states.entrySet()) {
 			if (state.getKey() < minVirtualTimeValue) {
-				subList.add(state);
+				discardedEntries.add(state);
 				n++;
 			}
 		}
-		for (Map.Entry<Long, Object> state : subList) {
+		for (Map.Entry<Long, Object> state : discardedEntries) {
 			logger.debug("Discarding state T=" + state.getKey());
 			states.remove(state.getKey());
 		}
@@ -140,15 +139,15 @@ public class StateManager {
 	 */
 	public void invalidateStates(long until) {
 		// Only states strictly after until are removed. The state at until stays.
-		ArrayList<Long> subList = new ArrayList<Long>();
-		for (long state : states.keySet()) {
-			if (state > until) {
-				subList.add(state);
+		ArrayList<Long> laterTimes = new ArrayList<Long>();
+		for (long time : states.keySet()) {
+			if (time > until) {
+				laterTimes.add(time);
 			}
 		}
-		for (long state : subList) {
-			logger.debug("Discarding state T=" + state);
-			states.remove(state);
+		for (long time : laterTimes) {
+			logger.debug("Discarding state T=" + time);
+			states.remove(time);
 		}    
 	}
 

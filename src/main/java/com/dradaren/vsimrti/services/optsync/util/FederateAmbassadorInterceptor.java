@@ -62,10 +62,10 @@ public class FederateAmbassadorInterceptor implements OptimisticFederateAmbassad
 	}
 
 	@Override
-	public void initialize(long seed, long timeUnit) throws InternalFederateException {
+	public void initialize(long startTime, long endTime) throws InternalFederateException {
 		// The wrapped ambassador is initialized before the controller.
-		ambassador.initialize(seed, timeUnit);
-		rollbackController.initialize(seed, timeUnit);
+		ambassador.initialize(startTime, endTime);
+		rollbackController.initialize(startTime, endTime);
 	}
 
 	@Override
@@ -80,10 +80,10 @@ public class FederateAmbassadorInterceptor implements OptimisticFederateAmbassad
 	}
 
 	@Override
-	public void setRtiAmbassador(VsimrtiAmbassador ambassador) {
+	public void setRtiAmbassador(VsimrtiAmbassador rtiAmbassador) {
 		// The wrapped ambassador gets whatever ambassador the controller returns in place of the
 		// given one.
-		VsimrtiAmbassador vSimRTIAmbassadorInterceptor = rollbackController.setRtiAmbassador(ambassador);
+		VsimrtiAmbassador vSimRTIAmbassadorInterceptor = rollbackController.setRtiAmbassador(rtiAmbassador);
 		this.ambassador.setRtiAmbassador(vSimRTIAmbassadorInterceptor);
 	}
 
@@ -111,7 +111,7 @@ public class FederateAmbassadorInterceptor implements OptimisticFederateAmbassad
 	}
 
 	@Override
-	public FederateExecutor createFederateStarter(String fileName, int port, CLocalHost.OperatingSystem os) {
+	public FederateExecutor createFederateStarter(String host, int port, CLocalHost.OperatingSystem os) {
 		// Starter, connection and handle calls are not supported and throw.
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
@@ -132,7 +132,7 @@ public class FederateAmbassadorInterceptor implements OptimisticFederateAmbassad
 	}
 
 	@Override
-	public DockerFederateExecutor createDockerFederateExecutor(String workingDirectory, CLocalHost.OperatingSystem os) {
+	public DockerFederateExecutor createDockerFederateExecutor(String dockerImageName, CLocalHost.OperatingSystem os) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
