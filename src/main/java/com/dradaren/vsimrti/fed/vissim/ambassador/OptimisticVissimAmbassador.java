@@ -81,9 +81,9 @@ public class OptimisticVissimAmbassador extends VissimAmbassador implements Opti
         public long nextTimeStamp;
         private byte[] ids;
 
-        public VissimAmbassadorState(byte[] state, long TS) {
+        public VissimAmbassadorState(byte[] state, long nextTimeStamp) {
             this.rawState = state;
-            this.nextTimeStamp = TS;
+            this.nextTimeStamp = nextTimeStamp;
         }
 
         public void setIdHashSet(HashSet<String> ids) throws IOException {

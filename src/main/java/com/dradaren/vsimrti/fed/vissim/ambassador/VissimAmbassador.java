@@ -66,7 +66,7 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
     /**
      * Counter for local integer ids, starting at 0. Each added vehicle takes the next value.
      */
-    private int NEXT_INTEGER_ID = 0;
+    private int nextIntegerId = 0;
 
     public VissimAmbassador(AmbassadorParameter ambassadorParameter) {
         super(ambassadorParameter);
@@ -274,11 +274,11 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
 
         // ids is pruned after the message is built. A vehicle that reappears later is reported as
         // added again.
-        VehicleMovements toReturn = new VehicleMovements(time, added, updated, removed);
+        VehicleMovements movements = new VehicleMovements(time, added, updated, removed);
 
         //remove all vehicles not on the road
         ids.removeAll(removed);
-        return toReturn;
+        return movements;
     }
 
     @Override
@@ -304,6 +304,6 @@ public class VissimAmbassador extends AbstractFederateAmbassador implements LogS
     }
 
     private int getNextLocalIntegerId() {
-        return NEXT_INTEGER_ID++;
+        return nextIntegerId++;
     }
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -76,9 +75,9 @@ public class ClientServerChannel {
      */
     public void writeSimulateTraffic(long time) throws IOException {
         // Converts nanoseconds to seconds. For example, 1,500,000,000 ns is sent as 1.5.
-        double vissimTime = ((long) time / 1000000000.0);
+        double vissimTime = (time / (double) TIME.SIM2VISSIM);
         out.writeByte(CMD.ADVANCE_TIME);
-        out.writeDouble((double) vissimTime);
+        out.writeDouble(vissimTime);
     }
 
     /* **** Write Operations **** */
@@ -149,26 +148,22 @@ public class ClientServerChannel {
     /* **** Read Operations **** */
     public int receiveMaxVehicleNumber() throws IOException {
         // The number of vehicle records that follow in the stream.
-        int maxVehicles = in.readInt();
-        return maxVehicles;
+        return in.readInt();
     }
 
     public Position readVehiclePosition() throws IOException {
         float x = in.readFloat();
         float y = in.readFloat();
         // The position is built from x and y with z fixed at 0.
-        Position position = new Position(new CartesianPoint(x, y, 0.0));
-        return position;
+        return new Position(new CartesianPoint(x, y, 0.0));
     }
 
     public float readVehicleSpeed() throws IOException {
-        float speed = in.readFloat();
-        return speed;
+        return in.readFloat();
     }
 
     public float readCurveRadius() throws IOException {
-        float radius = in.readFloat();
-        return radius;
+        return in.readFloat();
     }
 
     public int readVehiclePath() throws IOException {
@@ -268,9 +263,7 @@ public class ClientServerChannel {
         // Layout: command byte, entry count, then for each entry the key as chars, its element
         // count, and each element as an int. Entries go out in HashMap iteration order. A
         // non-numeric element throws NumberFormatException partway through the write.
-        Set<Map.Entry<String, ArrayList<String>>> es = pathMap.entrySet();
-
-        Iterator<Map.Entry<String, ArrayList<String>>> hashMapIter = es.iterator();
+        Iterator<Map.Entry<String, ArrayList<String>>> hashMapIter = pathMap.entrySet().iterator();
         Iterator<String> pathIter;
         Map.Entry<String, ArrayList<String>> mapEntry;
 
