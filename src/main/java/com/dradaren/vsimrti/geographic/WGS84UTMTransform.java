@@ -84,9 +84,9 @@ public class WGS84UTMTransform implements GeographicCartesianTransformation, Car
     }
 
     @Override
-    public CartesianPoint geographicToCartesian(GeoPoint longLat) {
+    public CartesianPoint geographicToCartesian(GeoPoint geographic) {
         // Source order is longitude, then latitude.
-        double[] src = {longLat.longitude, longLat.latitude};
+        double[] src = {geographic.longitude, geographic.latitude};
         double[] dest = new double[2];
         try {
             transformGeoToCrs.transform(src, 0, dest, 0, 1);
@@ -95,7 +95,7 @@ public class WGS84UTMTransform implements GeographicCartesianTransformation, Car
         }
         // The offset is added after projection, and elevation passes through unchanged. For
         // example, UTM (390500, 5800200) with offset (-390000, -5800000) gives (500, 200).
-        return new CartesianPoint(dest[0] + cartesianOffset.x, dest[1] + cartesianOffset.y, longLat.getElevation());
+        return new CartesianPoint(dest[0] + cartesianOffset.x, dest[1] + cartesianOffset.y, geographic.getElevation());
     }
 
     /**
@@ -103,15 +103,14 @@ public class WGS84UTMTransform implements GeographicCartesianTransformation, Car
      * nearest to clazz wins. Throws if no class declares the name.
      */
     public static Field getField(Class<?> clazz, String fieldName) {
-        Class<?> tmpClass = clazz;
+        Class<?> currentClass = clazz;
         do {
             try {
-                Field f = tmpClass.getDeclaredField(fieldName);
-                return f;
+                return currentClass.getDeclaredField(fieldName);
             } catch (NoSuchFieldException e) {
-                tmpClass = tmpClass.getSuperclass();
+                currentClass = currentClass.getSuperclass();
             }
-        } while (tmpClass != null);
+        } while (currentClass != null);
 
         throw new RuntimeException("Field '" + fieldName + "' not found on class " + clazz);
     }

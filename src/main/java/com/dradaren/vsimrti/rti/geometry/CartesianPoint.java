@@ -141,16 +141,16 @@ public final class CartesianPoint implements Position<CartesianPoint>, ToPoint2D
      * inclusive and z is ignored. Example: corners (10,0) and (0,5) contain (10,5).
      */
     public boolean inRectangleArea(@Nonnull CartesianPoint lowerLeft, @Nonnull CartesianPoint rightUpper) {
-        double maxHeight = Math.max(lowerLeft.x, rightUpper.x);
-        double minHeight = Math.min(lowerLeft.x, rightUpper.x);
+        double maxX = Math.max(lowerLeft.x, rightUpper.x);
+        double minX = Math.min(lowerLeft.x, rightUpper.x);
 
-        if (x < minHeight || x > maxHeight)
+        if (x < minX || x > maxX)
             return false;
 
-        double minWidth = Math.min(lowerLeft.y, rightUpper.y);
-        double maxWidth = Math.max(lowerLeft.y, rightUpper.y);
+        double minY = Math.min(lowerLeft.y, rightUpper.y);
+        double maxY = Math.max(lowerLeft.y, rightUpper.y);
 
-        return !(y < minWidth || y > maxWidth);
+        return !(y < minY || y > maxY);
     }
 
     /**

@@ -44,14 +44,14 @@ public final class TopocastDestinationAddress extends DestinationAddress {
         timeToLive = maximumTTL;
     }
 
-    public TopocastDestinationAddress(DestinationAddress da, int timeToLive) {
-        super(da.inet4Address);
+    public TopocastDestinationAddress(DestinationAddress destinationAddress, int timeToLive) {
+        super(destinationAddress.inet4Address);
         require8BitTTL(timeToLive);
         this.timeToLive = timeToLive;
     }
     
-    public TopocastDestinationAddress(DestinationAddress da) {
-        super(da.inet4Address);
+    public TopocastDestinationAddress(DestinationAddress destinationAddress) {
+        super(destinationAddress.inet4Address);
         timeToLive = maximumTTL;
     }
 

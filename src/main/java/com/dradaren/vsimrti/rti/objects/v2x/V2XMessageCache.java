@@ -73,16 +73,16 @@ public class V2XMessageCache implements Serializable {
             // Groups the ids by their stored time. The TreeMap sorts the times in ascending order,
             // so the oldest group comes first.
             final SortedMap<Long, List<Integer>> timeIdMapping = new TreeMap<>();
-            for (final Map.Entry<Integer, Long> entrySet : idTimeMap.entrySet()) {
-                final Integer messageId = entrySet.getKey();
-                final Long lastTime = entrySet.getValue();
+            for (final Map.Entry<Integer, Long> entry : idTimeMap.entrySet()) {
+                final Integer messageId = entry.getKey();
+                final Long lastTime = entry.getValue();
 
-                List<Integer> timeList = timeIdMapping.get(lastTime);
-                if (timeList == null) {
-                    timeList = new ArrayList<>();
-                    timeIdMapping.put(lastTime, timeList);
+                List<Integer> idsAtTime = timeIdMapping.get(lastTime);
+                if (idsAtTime == null) {
+                    idsAtTime = new ArrayList<>();
+                    timeIdMapping.put(lastTime, idsAtTime);
                 }
-                timeList.add(messageId);
+                idsAtTime.add(messageId);
             }
 
             // The comparison is strict, so messages stored at exactly the given time are kept. For
