@@ -10,11 +10,11 @@ public class AntiMessage extends Message<Condition> {
 
     private Message originalMessage;
 
-    public AntiMessage(Message m) {
+    public AntiMessage(Message originalMessage) {
         // The id is the original's id negated, so original id 42 gives -42.
-        super(m.time, -1 * m.getId());
+        super(originalMessage.time, -1 * originalMessage.getId());
 
-        this.originalMessage = m;
+        this.originalMessage = originalMessage;
     }
 
     public Message getOriginalMessage() {

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * This message contains serialized information from an application which
- * should be sent to SUMO via TRaCI.
+ * should be sent to SUMO via TraCI.
  * It is immutable.
  */
 @Immutable

@@ -51,10 +51,10 @@ public class ChangeTrafficLightsState extends Message<NodeIdCondition> {
     }
 
     @Override
-    public boolean match(final NodeIdCondition childActConditionConfig) {
+    public boolean match(final NodeIdCondition condition) {
         // Only the unit id is matched; the group id plays no part. A null unit id matches only a
         // condition whose stringId is also null.
-        return tlUnitId == null ? childActConditionConfig.stringId == null : tlUnitId.equals(childActConditionConfig.stringId);
+        return tlUnitId == null ? condition.stringId == null : tlUnitId.equals(condition.stringId);
     }
 
     /**

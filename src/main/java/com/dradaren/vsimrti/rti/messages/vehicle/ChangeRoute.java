@@ -60,10 +60,10 @@ public class ChangeRoute extends Message<NodeIdCondition> {
     }
 
     @Override
-    public boolean match(final NodeIdCondition childActConditionConfig) {
+    public boolean match(final NodeIdCondition condition) {
         // A null vehicleId matches only a condition whose stringId is also null. Otherwise the
         // strings must be equal.
-        return vehicleId == null ? childActConditionConfig.stringId == null : vehicleId.equals(childActConditionConfig.stringId);
+        return vehicleId == null ? condition.stringId == null : vehicleId.equals(condition.stringId);
     }
 
     public GeoPoint getVehicleLongLat() {

@@ -45,9 +45,9 @@ public class ChangeStaticRouteByEdge extends Message<NodeIdCondition> {
     }
 
     @Override
-    public boolean match(final NodeIdCondition childActConditionConfig) {
+    public boolean match(final NodeIdCondition condition) {
         // A null vehicleId matches only a condition whose stringId is also null.
-        return vehicleId == null ? childActConditionConfig.stringId == null : vehicleId.equals(childActConditionConfig.stringId);
+        return vehicleId == null ? condition.stringId == null : vehicleId.equals(condition.stringId);
     }
 
     @Override
