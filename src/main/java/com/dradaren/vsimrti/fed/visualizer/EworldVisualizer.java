@@ -153,22 +153,22 @@ public class EworldVisualizer extends AbstractVisualizer {
 		Set<String> step = new HashSet<String>();
 		Double stepTime = null;
 		for (String line : Files.readAllLines(traceFile.toPath())) {
-			String[] f = line.trim().split("\\s+");
-			if (f[0].isEmpty()) {
+			String[] fields = line.trim().split("\\s+");
+			if (fields[0].isEmpty()) {
 				continue;
 			}
-			double time = Double.parseDouble(f[0]);
+			double time = Double.parseDouble(fields[0]);
 			if (stepTime != null && time != stepTime) {
 				removeMissing(shown, step);
 				Thread.sleep((long) ((time - stepTime) * msInRealTimePerSecondInSimTime));
 			}
 			stepTime = time;
-			step.add(f[1]);
-			GeoPoint position = GeoPoint.lonlat(Double.parseDouble(f[2]), Double.parseDouble(f[3]));
-			if (shown.add(f[1])) {
-				eworldVisClient.addVehicle(f[1], position, 0);
+			step.add(fields[1]);
+			GeoPoint position = GeoPoint.lonlat(Double.parseDouble(fields[2]), Double.parseDouble(fields[3]));
+			if (shown.add(fields[1])) {
+				eworldVisClient.addVehicle(fields[1], position, 0);
 			} else {
-				eworldVisClient.updateVehicle(f[1], position, Double.parseDouble(f[4]), Double.parseDouble(f[5]));
+				eworldVisClient.updateVehicle(fields[1], position, Double.parseDouble(fields[4]), Double.parseDouble(fields[5]));
 			}
 		}
 		removeMissing(shown, step);

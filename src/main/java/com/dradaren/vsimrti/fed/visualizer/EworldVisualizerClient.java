@@ -32,7 +32,7 @@ public class EworldVisualizerClient {
 	private String host;
 	private int port;
 	
-	private Socket s;
+	private Socket socket;
 	
 	private DataOutputStream outputStream;
 	private DataInputStream inputStream;
@@ -52,13 +52,13 @@ public class EworldVisualizerClient {
 	private static final byte handshake = 121;
 	
 	public void connect() throws UnknownHostException, IOException {
-		s = new Socket(host, port);
+		socket = new Socket(host, port);
 		// Disabling Nagle's algorithm lets the small command frames go out without buffering
 		// delay.
-		s.setTcpNoDelay(true);
+		socket.setTcpNoDelay(true);
 		
-		outputStream = new DataOutputStream(s.getOutputStream());
-		inputStream = new DataInputStream(s.getInputStream());
+		outputStream = new DataOutputStream(socket.getOutputStream());
+		inputStream = new DataInputStream(socket.getInputStream());
 		
 		byte hs = inputStream.readByte();
 		if (hs == handshake ) {
@@ -116,7 +116,7 @@ public class EworldVisualizerClient {
 		}
 		
 		// The socket is closed only after the acknowledgement, if one is expected, has been read.
-		s.close();		
+		socket.close();		
 	}
 	
 	

@@ -82,9 +82,9 @@ public class EworldVisualizerConfig extends ExternalVisualizerConfig {
 		
 		// The optional update attribute overrides defaultUpdate. Zero or negative values abort
 		// initialization, for example update="0".
-		int res = config.getInt(".[@update]", defaultUpdate);
-		if (res <= 0) throw new Exception("The overwriting update value couldn't be a non-positive value.");
-		updUnits = res;
+		int update = config.getInt(".[@update]", defaultUpdate);
+		if (update <= 0) throw new Exception("The overwriting update value couldn't be a non-positive value.");
+		updUnits = update;
 		
 		// The address always comes from eWorldHost; only the port and synchronized settings are
 		// read from this element.
