@@ -100,7 +100,7 @@ public class NetFile {
      * Never returns null and never throws for I/O or XML errors. Failures are only logged, and the
      * caller then gets an empty NetFile whose location is null.
      */
-    public static NetFile parseFile(File netFileName) {
+    public static NetFile parseFile(File netFile) {
         Logger log = LoggerFactory.getLogger(NetFile.class);
 
         //configure parser
@@ -193,7 +193,7 @@ public class NetFile {
         // Stays null if parsing fails in any of the ways caught below.
         NetFile file = null;
         try {
-            file = digester.parse(netFileName);
+            file = digester.parse(netFile);
         } catch (IOException ioe) {
             log.error("error accessing net file", ioe);
         } catch (SAXException saxe) {
