@@ -28,7 +28,7 @@ public class BatteryAmbassadorConfiguration {
 
     private List<Consumer> consumers;
 
-    public String getVehicleModelCass() {
+    public String getVehicleModelClass() {
         return vehicleModelClass;
     }
 

@@ -57,7 +57,7 @@ public class BatterySim {
         // must be a Map at runtime or newInstance throws IllegalArgumentException.
         final Class<?>[] constructorParameterTypes = { java.util.Map.class };
 
-        this.vehicleClass = (Class<? extends AVehicleModel>) Class.forName(config.getVehicleModelCass());
+        this.vehicleClass = (Class<? extends AVehicleModel>) Class.forName(config.getVehicleModelClass());
         this.vehicleClassConstructor = vehicleClass.getConstructor(constructorParameterTypes);
         this.vehModel = vehicleClassConstructor.newInstance(config.getVehicleModelConfig());
 

@@ -45,7 +45,7 @@ public class ElectricVehicle {
      * German symbols with the decimal separator forced to '.', so log values read like 1234.57
      * under the "0.00" pattern whatever the default locale.
      */
-    DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.GERMAN);
+    DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols(Locale.GERMAN);
     private DecimalFormat df;
 
     private VehicleElectricInformation vehicleElectricInformation;
@@ -61,9 +61,9 @@ public class ElectricVehicle {
         this.environmentModel = environmentModel;
 
         // custom number format
-        otherSymbols.setDecimalSeparator('.');
-        otherSymbols.setGroupingSeparator(' ');
-        df = new DecimalFormat("0.00", otherSymbols);
+        decimalFormatSymbols.setDecimalSeparator('.');
+        decimalFormatSymbols.setGroupingSeparator(' ');
+        df = new DecimalFormat("0.00", decimalFormatSymbols);
 
         this.totalDistance = 0;
         // Only name and time are given here; battery data is written on docking or on the first

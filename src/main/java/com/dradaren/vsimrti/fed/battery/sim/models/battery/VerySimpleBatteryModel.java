@@ -64,17 +64,17 @@ public class VerySimpleBatteryModel extends ABatteryModel {
 
     @Override
     public void chargeBattery(Battery battery, double current, double voltage, double timePeriod) {
-        double usedBatteryEnergy = (current * voltage * timePeriod); // in Ws
+        double chargedEnergy = (current * voltage * timePeriod); // in Ws
         
         // Above 230 V the energy is multiplied by sqrt(3), as for three-phase charging. Exactly
         // 230 V counts as single phase.
         if(voltage > 230){
             //AC Charging
-            usedBatteryEnergy = usedBatteryEnergy * Math.sqrt(3);
+            chargedEnergy = chargedEnergy * Math.sqrt(3);
         }
         
         double newCapacity = battery.getCapacity();
-        newCapacity = newCapacity + usedBatteryEnergy;
+        newCapacity = newCapacity + chargedEnergy;
         // Charging never raises capacity above initialCapacity, so the state of charge tops out at
         // 1.0.
         if (newCapacity >= battery.getInitialCapacity()) {

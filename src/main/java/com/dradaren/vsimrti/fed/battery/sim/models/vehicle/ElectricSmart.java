@@ -26,7 +26,7 @@ public class ElectricSmart extends AVehicleModel {
     /**
      * electric motor operating voltage for an electric smart in volt.
      */
-    private double eletricMotorOperatingVoltage;
+    private double electricMotorOperatingVoltage;
     /**
      * consumer operating voltage for an electric smart in volt.
      */
@@ -48,7 +48,7 @@ public class ElectricSmart extends AVehicleModel {
         this.dragCoefficient = (Double) modelConfig.get("DragCoefficient");
         this.tankToWheelEfficiency = (Double) modelConfig.get("TankToWheelEfficiency");
         // The configuration key must match this spelling exactly, or construction fails.
-        this.eletricMotorOperatingVoltage = (Double) modelConfig.get("EletricMotorOperatingVoltage");
+        this.electricMotorOperatingVoltage = (Double) modelConfig.get("EletricMotorOperatingVoltage");
         this.consumerOperatingVoltage = (Double) modelConfig.get("ConsumerOperatingVoltage");
     }
 
@@ -74,7 +74,7 @@ public class ElectricSmart extends AVehicleModel {
 
     @Override
     public double getElectricMotorOperatingVoltage() {
-        return this.eletricMotorOperatingVoltage;
+        return this.electricMotorOperatingVoltage;
     }
 
     @Override
