@@ -28,11 +28,11 @@ public interface AdhocTransmissionModel {
    * start the transmission simulation of one configured transmission model.
    *
    * @param senderName            sender to start the transmission
-   * @param delayType             type of the starting hop
+   * @param delay                 type of the starting hop
    * @param allReachableDecoderId an array of all known possible receivers
    * @return a list of the transmission results, same order as the allReachableDecoderId array
    */
-  List<TransmissionResult> simulateTransmission(String senderName, Delay delayType, String... allReachableDecoderId);
+  List<TransmissionResult> simulateTransmission(String senderName, Delay delay, String... allReachableDecoderId);
 
   /**
    * the transmission model needs this to route the transmission from node to node

@@ -324,18 +324,18 @@ public class SnsAmbassador extends AbstractFederateAmbassador {
    * taking along any stored configuration. Later calls return that entity, and unknown names give
    * null.
    */
-  private SimulationEntity getOrCreateSimulationEntity(String addedName) {
+  private SimulationEntity getOrCreateSimulationEntity(String vehicleName) {
     SimulationEntity entity;
-    if (registeredVehicles.containsKey(addedName)) {
+    if (registeredVehicles.containsKey(vehicleName)) {
       // first move of a registered vehicle, create its entity
       entity = new SimulationEntity();
       entity.radius = config.singlehop.radius;
       // The stored configuration is null if no ConfigureAdHocCommunication came before the first
       // movement.
-      entity.adhocConfiguration = registeredVehicles.remove(addedName).get();
-      entityMap.put(addedName, entity);
+      entity.adhocConfiguration = registeredVehicles.remove(vehicleName).get();
+      entityMap.put(vehicleName, entity);
     } else {
-      entity = entityMap.get(addedName);
+      entity = entityMap.get(vehicleName);
     }
     return entity;
   }
@@ -412,8 +412,7 @@ public class SnsAmbassador extends AbstractFederateAmbassador {
 
     // The model gets a copy of the map, so changes it makes to the map do not reach entityMap; the
     // entity objects themselves are shared.
-    Map<String, SimulationEntity> passMap = new HashMap<>(entityMap);
-    transmissionModel.setEntityMap(passMap);
+    transmissionModel.setEntityMap(new HashMap<>(entityMap));
 
     // transmit message for all receivers
     List<TransmissionResult> transResults = transmissionModel.simulateTransmission(senderName, config.singlehop.delay, allReceivers.toArray(new String[0]));
@@ -426,7 +425,7 @@ public class SnsAmbassador extends AbstractFederateAmbassador {
       if (transResult.success) {
         // create the v2x message
         log.info("Receive v2xMessage.id={} on node={} @time={}", sendV2XMessage.getMessageId(), allReceivers.get(i), TIME.formatNanosecondAdvanced(receiveTime));
-        ReceiveV2XMessage receiveV2XMessage = new ReceiveV2XMessage(receiveTime, allReceivers.get(i), sendV2XMessage.getMessageId(), new V2XReceiverInformation((float) 0));
+        ReceiveV2XMessage receiveV2XMessage = new ReceiveV2XMessage(receiveTime, allReceivers.get(i), sendV2XMessage.getMessageId(), new V2XReceiverInformation(0));
 
         // send message to the receiver
         sendMessageToRti(receiveV2XMessage);
@@ -459,8 +458,7 @@ public class SnsAmbassador extends AbstractFederateAmbassador {
     }
     log.debug("Addressed nodes in destination area={}", allReceivers);
 
-    Map<String, SimulationEntity> passMap = new HashMap<>(entityMap);
-    transmissionModel.setEntityMap(passMap);
+    transmissionModel.setEntityMap(new HashMap<>(entityMap));
 
     // transmit message for all receivers
     List<TransmissionResult> transResults;
@@ -478,7 +476,7 @@ public class SnsAmbassador extends AbstractFederateAmbassador {
         // create the v2x message
         long receiveTime = sendV2XMessage.getTime() + transResult.delay;
         log.info("Receive v2xMessage.id={} on node={} @time={}", sendV2XMessage.getMessageId(), allReceivers.get(i), TIME.formatNanosecondAdvanced(receiveTime));
-        ReceiveV2XMessage receiveV2XMessage = new ReceiveV2XMessage(receiveTime, allReceivers.get(i), sendV2XMessage.getMessageId(), new V2XReceiverInformation((float) 0));
+        ReceiveV2XMessage receiveV2XMessage = new ReceiveV2XMessage(receiveTime, allReceivers.get(i), sendV2XMessage.getMessageId(), new V2XReceiverInformation(0));
 
         // send message to the receiver
         sendMessageToRti(receiveV2XMessage);
