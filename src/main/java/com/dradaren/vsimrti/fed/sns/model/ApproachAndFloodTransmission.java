@@ -50,7 +50,7 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
         FloodTransmission.Message initialMessage = new FloodTransmission.Message();
         initialMessage.path.add(sender);
         messages.add(initialMessage);
-        WGS84UTMTransform singleton = WGS84UTMTransform.getSingleton();
+        WGS84UTMTransform transform = WGS84UTMTransform.getSingleton();
         // Every target is approached from the sender, so hops spent on a target that was not
         // reached are not carried to the next one.
         for (String target : receivers) {
@@ -71,8 +71,8 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                     // Remove all entities which have no wireless connection
                     found.removeIf(entity -> ! entityMap.get(entity).isWifiCapable());
                     // sort entities by distance to target
-                    found.sort(Comparator.comparing(inp -> singleton.geographicToCartesian(entityMap.get(inp).getPosition())
-                            .distanceTo(singleton.geographicToCartesian(entityMap.get(target).getPosition()))));
+                    found.sort(Comparator.comparing(entity -> transform.geographicToCartesian(entityMap.get(entity).getPosition())
+                            .distanceTo(transform.geographicToCartesian(entityMap.get(target).getPosition()))));
                     // A message with no capable entity in range is dropped from the next
                     // generation.
                     if (found.isEmpty()) continue; // no one to forward our message to
@@ -97,9 +97,9 @@ public class ApproachAndFloodTransmission implements AdhocTransmissionModel {
                         floodTransmission.setMaximumNumberOfHops(maximumNumberOfHops-currentDepth);
                         // The flood results are index-aligned with receivers, so entry i belongs
                         // to receivers[i].
-                        List<TransmissionResult> simulateTransmission = floodTransmission.simulateTransmission(found.get(0), delay, receivers);
-                        for (int i = 0; i < simulateTransmission.size(); i++) {
-                            TransmissionResult floodResult = simulateTransmission.get(i);
+                        List<TransmissionResult> floodResults = floodTransmission.simulateTransmission(found.get(0), delay, receivers);
+                        for (int i = 0; i < floodResults.size(); i++) {
+                            TransmissionResult floodResult = floodResults.get(i);
                             if (floodResult.success && receiversUnsatisfied.contains(receivers[i])) {
                                 // add new Transmission Result, i.e. root transmission.
                                 result = new TransmissionResult();
